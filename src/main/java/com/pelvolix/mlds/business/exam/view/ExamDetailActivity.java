@@ -1,0 +1,6 @@
+package com.pelvolix.mlds.business.exam.view;
+
+import com.pelvolix.mlds.common.base.activity.PlainActivity;
+
+public class ExamDetailActivity extends PlainActivity {
+}

@@ -1,0 +1,92 @@
+package com.pelvolix.mlds.business.home.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.pelvolix.mlds.business.home.bean.HomeLoadLayoutBean;
+import com.pelvolix.mlds.business.main.R;
+import com.pelvolix.mlds.business.main.view.MoreObligatoryActivity;
+import com.pelvolix.mlds.business.topic.view.TopicActivity;
+import com.pelvolix.mlds.business.train.view.TrainTabActivity;
+import com.pelvolix.mlds.common.utils.LogUtils;
+import com.pelvolix.mlds.component.qr.MipcaActivityCapture;
+import com.pelvolix.mlds.component.receiver.NetWorkReceiverImpl;
+
+public class HomePageFragment extends Fragment implements NetWorkReceiverImpl, View.OnClickListener {
+	private HomeLoadLayoutBean bean;
+	private LinearLayout entries;
+	private View hint;
+	private int hintVisibility = View.INVISIBLE;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.home_fragment_page, container, false);
+		entries = (LinearLayout) v.findViewById(R.id.home_entries);
+		hint = v.findViewById(R.id.home_hint);
+		setHitImageGone(hintVisibility);
+		setHomeListBeans(bean);
+		return v;
+	}
+
+	public void setHomeListBeans(HomeLoadLayoutBean bean) {
+		this.bean = bean;
+		if (entries == null || bean == null || bean.list == null)
+			return;
+		entries.removeAllViews();
+		for (HomeLoadLayoutBean.Item e : bean.list) {
+			Button b = new Button(getActivity());
+			b.setText(e.name);
+			b.setTag(e);
+			b.setOnClickListener(this);
+			entries.addView(b);
+		}
+	}
+
+	public void setHitImageGone(int visibility) {
+		hintVisibility = visibility;
+		if (hint != null)
+			hint.setVisibility(visibility);
+	}
+
+	@Override
+	public void onClick(View v) {
+		HomeLoadLayoutBean.Item e = (HomeLoadLayoutBean.Item) v.getTag();
+		Activity a = getActivity();
+		Class<?> c;
+		switch (e.type) {
+		case "topic":
+			c = TopicActivity.class;
+			break;
+		case "train":
+			TrainTabActivity.fragmentPosition = 0;
+			c = TrainTabActivity.class;
+			break;
+		case "more":
+			c = MoreObligatoryActivity.class;
+			break;
+		case "scan":
+			a.startActivityForResult(new Intent(a, MipcaActivityCapture.class), 1);
+			return;
+		default:
+			return;
+		}
+		a.startActivity(new Intent(a, c).putExtra("titleShowName", e.name));
+	}
+
+	@Override
+	public void netWorkConnected() {
+		LogUtils.getLogger().i("home: network connected");
+	}
+
+	@Override
+	public void netWorkDisConnected() {
+		LogUtils.getLogger().i("home: network disconnected");
+	}
+}

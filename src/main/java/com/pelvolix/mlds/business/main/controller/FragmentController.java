@@ -1,0 +1,25 @@
+package com.pelvolix.mlds.business.main.controller;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+public class FragmentController {
+	public static FragmentController instance;
+	private FragmentActivity activity;
+
+	public static FragmentController getInstance(Activity a, SwitchFragmentImpl impl) {
+		if (instance == null)
+			instance = new FragmentController();
+		instance.activity = (FragmentActivity) a;
+		return instance;
+	}
+
+	public Fragment findFragmentByName(String tag) {
+		return activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	public interface SwitchFragmentImpl {
+		void switchFragment(Fragment from, String fragmentTag, String intentFlag);
+	}
+}

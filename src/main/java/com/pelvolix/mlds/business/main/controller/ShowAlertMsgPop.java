@@ -1,0 +1,16 @@
+package com.pelvolix.mlds.business.main.controller;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.pelvolix.mlds.business.main.R;
+import com.pelvolix.mlds.common.utils.StringUtils;
+
+public class ShowAlertMsgPop {
+
+	public static void judgeAlertMsg(Activity a, String alertMsg) {
+		if (!StringUtils.isEmpty(alertMsg))
+			new AlertDialog.Builder(a).setTitle(R.string.common_center_popup_title_txt).setMessage(alertMsg)
+					.setPositiveButton(android.R.string.ok, null).show();
+	}
+}

@@ -1,0 +1,6 @@
+package com.pelvolix.mlds.business.message.view;
+
+import com.pelvolix.mlds.common.base.activity.PlainActivity;
+
+public class MessageActivity extends PlainActivity {
+}

@@ -1,0 +1,6 @@
+package com.pelvolix.mlds.business.person.view;
+
+import com.pelvolix.mlds.common.base.activity.PlainActivity;
+
+public class PersonEditActivity extends PlainActivity {
+}

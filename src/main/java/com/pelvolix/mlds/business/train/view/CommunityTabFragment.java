@@ -1,0 +1,11 @@
+package com.pelvolix.mlds.business.train.view;
+
+import com.pelvolix.mlds.business.main.R;
+import com.pelvolix.mlds.common.base.fragment.PlainFragment;
+
+public class CommunityTabFragment extends PlainFragment {
+	@Override
+	protected String text() {
+		return getString(R.string.train_community);
+	}
+}

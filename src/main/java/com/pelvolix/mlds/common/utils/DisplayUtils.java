@@ -1,0 +1,10 @@
+package com.pelvolix.mlds.common.utils;
+
+import android.content.Context;
+
+public class DisplayUtils {
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + .5f);
+	}
+}

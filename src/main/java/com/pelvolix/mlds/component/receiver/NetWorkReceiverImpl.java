@@ -1,0 +1,8 @@
+package com.pelvolix.mlds.component.receiver;
+
+public interface NetWorkReceiverImpl {
+
+	void netWorkConnected();
+
+	void netWorkDisConnected();
+}
