@@ -163,6 +163,8 @@ public class StubServer implements HttpHandler {
 		case "user/personalInfo":
 			return user(p).get("person");
 		case "sys/loadIndexLayout":
+			if (data.get("layout") == null)
+				throw new IllegalArgumentException("No layout");
 			return result("list", data.get("layout"));
 		case "sys/findMoreMyRequiredList": {
 			List<Object> rows = new ArrayList<>();

@@ -112,6 +112,7 @@ public class MainController implements LoadSkinAPKImpl,LoadRequesHandlerCallBack
 				activity.loadDialog.dialog.setMessageText(activity.getString(R.string.common_refresh_ui_hint));
 				break;
 			case 3://服务器返回数据
+				activity.loadDialog.loadDialogDismiss();
 				try {
 					HomeLoadLayoutBean bean = JsonUtils.parseToObjectBean((String)msg.obj, HomeLoadLayoutBean.class);
 					activity.getHomeFragment().setHomeListBeans(bean);
