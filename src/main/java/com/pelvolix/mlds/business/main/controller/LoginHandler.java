@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.pelvolix.mlds.business.main.R;
+import com.pelvolix.mlds.business.main.ZXYApplication;
 import com.pelvolix.mlds.business.main.bean.HistoryOrgBean;
 import com.pelvolix.mlds.business.main.bean.LoginParams;
 import com.pelvolix.mlds.business.main.view.MainActivity;
@@ -41,6 +42,8 @@ public class LoginHandler {
 				u.setPassword(p.password);
 				DataSupport.deleteAll(UserBean.class);
 				u.save();
+				ZXYApplication.org_name = p.org;
+				ZXYApplication.user_id = u.getMy_id();
 				DataSupport.deleteAll(HistoryOrgBean.class, "name = ?", p.org);
 				HistoryOrgBean h = new HistoryOrgBean();
 				h.setName(p.org);

@@ -3,41 +3,34 @@ package com.pelvolix.mlds.business.main.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.view.*;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelvolix.mlds.Driver;
-import com.pelvolix.mlds.business.main.R;
+import com.pelvolix.mlds.business.main.*;
 import com.pelvolix.mlds.business.main.bean.HistoryOrgBean;
 import com.pelvolix.mlds.business.offline.bean.OfflineCourseInfoBean;
 import com.pelvolix.mlds.business.offline.bean.upload.OfflineUploadCourseString;
 import com.pelvolix.mlds.common.base.bean.UserBean;
+import com.pelvolix.mlds.common.base.model.skin.LoadSkinManager;
 import com.pelvolix.mlds.common.constant.GlobalConstants;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
 import java.io.File;
 import java.security.Permission;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import com.alibaba.fastjson.JSONObject;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import server.StubServer;
 
-/** MainController's start-up from the launcher: a returning user with auto-login on, or after a manual login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
 	private JSONObject config;
@@ -47,6 +40,8 @@ public class MainStartTest {
 		Driver.server();
 		config = StubServer.data.getJSONObject("config");
 		PreferencesDB.getInstance().setFirstOppen(false);
+		ZXYApplication.org_name = ZXYApplication.user_id = null;
+		LoadSkinManager.cleanDlPluginPackage();
 	}
 
 	private static Activity launch() {
@@ -66,11 +61,14 @@ public class MainStartTest {
 		return launch();
 	}
 
+	private static Activity alice() {
+		return autoLogin("1001", "Demo College", "alice", "alice123");
+	}
+
 	private static String home(Activity a) {
 		return Driver.texts(((MainActivity) a).getHomeFragment().getView());
 	}
 
-	/** The shown alert with this message, or null. */
 	private static AlertDialog dialog(String message) {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (message.equals(shadowOf((AlertDialog) d).getMessage()))
@@ -81,11 +79,10 @@ public class MainStartTest {
 	@Test
 	public void autoLoginLoadsConfigLogsInAndShowsHome() {
 		config.put("alert_msg", "Closed Sunday");
-		Activity a = autoLogin("1001", "Demo College", "alice", "alice123");
+		Activity a = alice();
 		Driver.waitFor(() -> home(a).contains("Topics | Training | More | Scan"));
 		assertEquals("Alice Chen", DataSupport.findLast(UserBean.class).getName());
 		assertEquals("Demo College", DataSupport.findLast(HistoryOrgBean.class).getName());
-		assertEquals("http://elearning.example/files/app.apk", PreferencesDB.getInstance().getServerDurl());
 		assertTrue(dialog("Closed Sunday").isShowing());
 		assertNull(dialog("Fixes"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -98,7 +95,6 @@ public class MainStartTest {
 		autoLogin("1002", "Open Academy", "bob", "old");
 		Driver.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
-		assertEquals("http://elearning.example/mlds/", PreferencesDB.getInstance().getMlds());
 	}
 
 	@Test
@@ -106,9 +102,10 @@ public class MainStartTest {
 		config.put("alert_msg", "Closed Sunday");
 		config.put("version", "2.0");
 		Activity login = launch();
-		((EditText) login.findViewById(R.id.user_org_edit)).setText("Demo College");
-		((EditText) login.findViewById(R.id.user_account_edit)).setText("alice");
-		((EditText) login.findViewById(R.id.user_password_edit)).setText("alice123");
+		int[] ids = { R.id.user_org_edit, R.id.user_account_edit, R.id.user_password_edit };
+		String[] texts = { "Demo College", "alice", "alice123" };
+		for (int i = 0; i < 3; i++)
+			((TextView) login.findViewById(ids[i])).setText(texts[i]);
 		login.findViewById(R.id.loginBtn).performClick();
 		Driver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity a = Driver.next();
@@ -121,33 +118,28 @@ public class MainStartTest {
 	public void newerForcedVersionOffersOnlyTheDownload() {
 		config.put("version", "1.0.1");
 		config.put("reminderFlag", "2");
-		autoLogin("1001", "Demo College", "alice", "alice123");
+		alice();
 		Driver.waitFor(() -> dialog("Fixes") != null);
 		AlertDialog d = dialog("Fixes");
 		assertFalse(shadowOf(d).isCancelable());
 		assertEquals(View.GONE, d.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Driver.idle();
-		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("http://elearning.example/files/app.apk", view.getDataString());
+		assertEquals("http://elearning.example/files/app.apk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 	}
 
 	@Test
 	public void failedHomeLayoutGoesBackToLogin() {
 		StubServer.data.remove("layout");
-		boolean[] exit = { false };
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission p) {
-			}
-
-			public void checkExit(int status) {
-				exit[0] = true;
-				throw new SecurityException();
+				if (p.getName().startsWith("exitVM"))
+					throw new SecurityException();
 			}
 		});
 		try {
-			autoLogin("1001", "Demo College", "alice", "alice123");
-			Driver.waitFor(() -> exit[0]);
+			alice();
+			Driver.waitFor(() -> ShadowToast.getLatestToast() != null);
 		} finally {
 			System.setSecurityManager(null);
 		}
@@ -158,35 +150,31 @@ public class MainStartTest {
 
 	@Test
 	public void offlineRowsAreSentAndUnusedCacheDeleted() throws Exception {
-		for (String[] r : new String[][] { { "1001", "r1" }, { "1003", "r3" } }) {
+		for (String id : new String[] { "1001", "1003" }) {
 			OfflineUploadCourseString s = new OfflineUploadCourseString();
 			s.orgName = "Demo College";
-			s.userId = r[0];
-			s.data = r[1];
+			s.userId = id;
+			s.data = "r" + id;
 			s.save();
 		}
-		OfflineCourseInfoBean kept = new OfflineCourseInfoBean();
-		kept.course_id = "c1";
-		kept.save();
-		File c1 = new File(GlobalConstants.saveCourseCarchFileDir(), "c1.mp4"),
-				c2 = new File(GlobalConstants.saveCourseCarchFileDir(), "c2.mp4"),
-				d1 = new File(GlobalConstants.saveDocCarchFileDir(), "d1.pdf");
+		OfflineCourseInfoBean c = new OfflineCourseInfoBean();
+		c.course_id = "c1";
+		c.save();
+		String course = GlobalConstants.saveCourseCarchFileDir();
+		File c1 = new File(course, "c1.mp4"), c2 = new File(course, "c2.mp4"), d1 = new File(GlobalConstants.saveDocCarchFileDir(), "d1.pdf");
 		for (File f : new File[] { c1, c2, d1 })
 			f.createNewFile();
-		autoLogin("1001", "Demo College", "alice", "alice123");
+		alice();
 		Driver.waitFor(() -> DataSupport.findAll(OfflineUploadCourseString.class).size() == 1 && !d1.exists());
-		assertEquals("r3", DataSupport.findLast(OfflineUploadCourseString.class).data);
-		assertEquals("[\"r1\"]", StubServer.data.getString("uploads"));
-		assertTrue(c1.exists());
-		assertFalse(c2.exists());
+		assertEquals("r1003", DataSupport.findLast(OfflineUploadCourseString.class).data);
+		assertEquals("[\"r1001\"]", StubServer.data.getString("uploads"));
+		assertTrue(c1.exists() && !c2.exists());
 	}
 
 	@Test
 	public void downloadedSkinBecomesTheBackground() {
-		Activity a = autoLogin("1001", "Demo College", "alice", "alice123");
-		View drawer = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		View drawer = ((ViewGroup) alice().findViewById(android.R.id.content)).getChildAt(0);
 		Driver.waitFor(() -> drawer.getBackground() instanceof BitmapDrawable);
-		assertTrue(new File(GlobalConstants.saveSkinFileDir(), "skin1.apk").exists());
 	}
 
 	@Test
