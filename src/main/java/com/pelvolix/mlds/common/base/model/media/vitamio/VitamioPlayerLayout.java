@@ -568,6 +568,7 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 					if(i == timeTotal&&!isShowStudy){
 						isShowStudy = true;
 						video_start_btn.performClick();
+						showMediaPlayStudy();
 					}
 				}
 				studentTime++;
