@@ -420,7 +420,7 @@ public class MainController implements LoadSkinAPKImpl,LoadRequesHandlerCallBack
 	
 	private void requestShare() {
 		
-		if(!StartActivity.share_copid.equalsIgnoreCase(DataSupport.findLast(UserBean.class).getCompany_id()))
+		if(!DataSupport.findLast(UserBean.class).getCompany_id().equalsIgnoreCase(StartActivity.share_copid))
 			return;
 		
 		if(StringUtils.isEmpty(StartActivity.share_id) || StringUtils.isEmpty(StartActivity.share_type))
