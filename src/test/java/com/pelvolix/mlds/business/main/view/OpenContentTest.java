@@ -44,6 +44,11 @@ public class OpenContentTest {
 	@Before
 	public void setUp() throws Exception {
 		Driver.server();
+		returningUser();
+	}
+
+	/** What login stored for alice, with auto-login on. */
+	static void returningUser() {
 		StartActivity.share_type = StartActivity.share_id = StartActivity.share_copid = "";
 		UserBean u = new UserBean();
 		u.setMy_id("1001");
