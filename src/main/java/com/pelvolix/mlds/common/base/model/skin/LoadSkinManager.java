@@ -11,6 +11,10 @@ public class LoadSkinManager {
 	private static File skinFile;
 
 	public static void setDlPluginPackage(String skinFileName) {
+		if (skinFileName == null) {
+			skinFile = null;
+			return;
+		}
 		File file = new File(GlobalConstants.saveSkinFileDir(), skinFileName);
 		if (!file.exists()) {
 			file = new File(file.getPath() + ".apk");
