@@ -115,6 +115,7 @@ public class MainActivity extends ActionBarActivity implements
 
 	private void initView() {
 		setContentView(R.layout.main_activity_main_new);
+		((MainDrawerLayout) findViewById(R.id.main_drawer_layout)).initDrawerLayout();
 		PreferencesDB.getInstance().setIsExitAPP(false);
 		// Created up front so setChildViewNetWorks can register it; the rb1 case reuses this
 		// instance.
