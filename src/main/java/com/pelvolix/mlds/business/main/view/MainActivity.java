@@ -305,7 +305,7 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		baiduPushManager.recevierBaiduMessage(mContext, receiveBaiduIntent);
+		baiduPushManager.recevierBaiduMessage(mContext, intent);
 	}
 
 	@Override

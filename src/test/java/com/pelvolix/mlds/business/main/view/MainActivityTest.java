@@ -172,9 +172,11 @@ public class MainActivityTest extends MainScreen {
 	}
 
 	@Test
-	public void aPushLaunchStartsPushAndOpensMessages() {
-		Driver.open(MainActivity.class, new Intent().putExtra("push_message", "Hello"));
+	public void aPushLaunchOrRelaunchOpensMessages() {
+		c = Driver.open(MainActivity.class, new Intent().putExtra("push_message", "Hello"));
 		assertTrue(PushManager.isStarted());
+		assertTrue(Driver.next() instanceof MessageActivity);
+		c.newIntent(new Intent().putExtra("push_message", "Again"));
 		assertTrue(Driver.next() instanceof MessageActivity);
 	}
 }
