@@ -1,7 +1,24 @@
 package com.pelvolix.mlds.business.exam.bean;
 
 public class ExamDetailBean implements java.io.Serializable {
-	public String my_id, name;
+	private String my_id;
+	private String name;
+
+	public String getMy_id() {
+		return my_id;
+	}
+
+	public void setMy_id(String my_id) {
+		this.my_id = my_id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 
 	public String toString() {
 		return name;

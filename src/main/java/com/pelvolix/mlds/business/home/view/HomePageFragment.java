@@ -37,12 +37,12 @@ public class HomePageFragment extends Fragment implements NetWorkReceiverImpl, V
 
 	public void setHomeListBeans(HomeLoadLayoutBean bean) {
 		this.bean = bean;
-		if (entries == null || bean == null || bean.list == null)
+		if (entries == null || bean == null || bean.getList() == null)
 			return;
 		entries.removeAllViews();
-		for (HomeLoadLayoutBean.Item e : bean.list) {
+		for (HomeLoadLayoutBean.Item e : bean.getList()) {
 			Button b = new Button(getActivity());
-			b.setText(e.name);
+			b.setText(e.getName());
 			b.setTag(e);
 			b.setOnClickListener(this);
 			entries.addView(b);
@@ -60,7 +60,7 @@ public class HomePageFragment extends Fragment implements NetWorkReceiverImpl, V
 		HomeLoadLayoutBean.Item e = (HomeLoadLayoutBean.Item) v.getTag();
 		Activity a = getActivity();
 		Class<?> c;
-		switch (e.type) {
+		switch (e.getType()) {
 		case "topic":
 			c = TopicActivity.class;
 			break;
@@ -77,7 +77,7 @@ public class HomePageFragment extends Fragment implements NetWorkReceiverImpl, V
 		default:
 			return;
 		}
-		a.startActivity(new Intent(a, c).putExtra("titleShowName", e.name));
+		a.startActivity(new Intent(a, c).putExtra("titleShowName", e.getName()));
 	}
 
 	@Override

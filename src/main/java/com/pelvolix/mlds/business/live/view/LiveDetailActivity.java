@@ -8,6 +8,6 @@ public class LiveDetailActivity extends PlainActivity {
 	@Override
 	protected String content() {
 		LiveBean b = (LiveBean) getIntent().getSerializableExtra("bean");
-		return b == null ? "" : b.name;
+		return b == null ? "" : b.getName();
 	}
 }

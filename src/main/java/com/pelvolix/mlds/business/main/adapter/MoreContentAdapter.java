@@ -23,8 +23,8 @@ public class MoreContentAdapter extends ListAdapter {
 		if (view == null)
 			view = LayoutInflater.from(mContext).inflate(R.layout.common_list_item, parent, false);
 		HomeMoreObliBean b = (HomeMoreObliBean) list.get(position);
-		((TextView) view.findViewById(R.id.item_title)).setText(b.name);
-		((TextView) view.findViewById(R.id.item_sub)).setText(b.type);
+		((TextView) view.findViewById(R.id.item_title)).setText(b.getName());
+		((TextView) view.findViewById(R.id.item_sub)).setText(b.getType());
 		return view;
 	}
 }

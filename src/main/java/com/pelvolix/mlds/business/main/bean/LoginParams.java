@@ -1,7 +1,11 @@
 package com.pelvolix.mlds.business.main.bean;
 
 public class LoginParams {
-	public String org, name, password, model, os;
+	private String org;
+	private String name;
+	private String password;
+	private String model;
+	private String os;
 
 	public LoginParams(String org, String name, String password, String model, String os) {
 		this.org = org;
@@ -9,5 +13,25 @@ public class LoginParams {
 		this.password = password;
 		this.model = model;
 		this.os = os;
+	}
+
+	public String getOrg() {
+		return org;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public String getModel() {
+		return model;
+	}
+
+	public String getOs() {
+		return os;
 	}
 }

@@ -1,9 +1,13 @@
 package com.pelvolix.mlds.business.main.bean;
 
 public class SitesBean {
-	public String murl;
+	private String murl;
 
 	public String getMurl() {
 		return murl;
+	}
+
+	public void setMurl(String murl) {
+		this.murl = murl;
 	}
 }

@@ -29,7 +29,7 @@ public class LoginHandler {
 			case 0:
 				next = null;
 				RequestTask.task(RequestTask.getUrl("user/login"),
-						RequestParams.get_LOGIN(p.org, p.name, p.password, p.model, p.os), m.getTarget());
+						RequestParams.get_LOGIN(p.getOrg(), p.getName(), p.getPassword(), p.getModel(), p.getOs()), m.getTarget());
 				break;
 			case 1:
 				dialog.loadDialogShow();
@@ -37,16 +37,16 @@ public class LoginHandler {
 			case 3:
 				dialog.loadDialogDismiss();
 				UserBean u = JsonUtils.parseToObjectBean((String) m.obj, UserBean.class);
-				u.setLogin_org(p.org);
-				u.setLogin_name(p.name);
-				u.setPassword(p.password);
+				u.setLogin_org(p.getOrg());
+				u.setLogin_name(p.getName());
+				u.setPassword(p.getPassword());
 				DataSupport.deleteAll(UserBean.class);
 				u.save();
-				ZXYApplication.org_name = p.org;
+				ZXYApplication.org_name = p.getOrg();
 				ZXYApplication.user_id = u.getMy_id();
-				DataSupport.deleteAll(HistoryOrgBean.class, "name = ?", p.org);
+				DataSupport.deleteAll(HistoryOrgBean.class, "name = ?", p.getOrg());
 				HistoryOrgBean h = new HistoryOrgBean();
-				h.setName(p.org);
+				h.setName(p.getOrg());
 				h.setCreateTime(System.currentTimeMillis());
 				h.save();
 				a.startActivity(new Intent(a, MainActivity.class));

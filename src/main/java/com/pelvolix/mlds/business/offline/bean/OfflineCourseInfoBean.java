@@ -4,13 +4,22 @@ import org.litepal.crud.DataSupport;
 
 public class OfflineCourseInfoBean extends DataSupport {
 	private long id;
-	public String course_id, name;
+	private String course_id;
+	private String name;
 
 	public String getCourse_id() {
 		return course_id;
 	}
 
+	public void setCourse_id(String course_id) {
+		this.course_id = course_id;
+	}
+
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 }

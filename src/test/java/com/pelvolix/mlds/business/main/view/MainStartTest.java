@@ -158,7 +158,7 @@ public class MainStartTest {
 			s.save();
 		}
 		OfflineCourseInfoBean c = new OfflineCourseInfoBean();
-		c.course_id = "c1";
+		c.setCourse_id("c1");
 		c.save();
 		String course = GlobalConstants.saveCourseCarchFileDir();
 		File c1 = new File(course, "c1.mp4"), c2 = new File(course, "c2.mp4"), d1 = new File(GlobalConstants.saveDocCarchFileDir(), "d1.pdf");

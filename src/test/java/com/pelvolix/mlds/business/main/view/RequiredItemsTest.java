@@ -112,8 +112,8 @@ public class RequiredItemsTest {
 		tap(study, 6);
 		Driver.waitFor(() -> more.getString(R.string.can_view_course_detail).equals(ShadowToast.getTextOfLatestToast()));
 		OfflineCourseInfoBean saved = new OfflineCourseInfoBean();
-		saved.course_id = "c1";
-		saved.name = "Safety Basics";
+		saved.setCourse_id("c1");
+		saved.setName("Safety Basics");
 		saved.save();
 		shadowOf((ConnectivityManager) more.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		tap(study, 7);

@@ -8,6 +8,6 @@ public class QDiscussDetailActivity extends PlainActivity {
 
 	@Override
 	protected String content() {
-		return detailBean == null ? "" : detailBean.name;
+		return detailBean == null ? "" : detailBean.getName();
 	}
 }

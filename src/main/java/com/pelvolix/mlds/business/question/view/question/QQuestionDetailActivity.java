@@ -8,6 +8,6 @@ public class QQuestionDetailActivity extends PlainActivity {
 
 	@Override
 	protected String content() {
-		return detailBean == null ? "" : detailBean.name;
+		return detailBean == null ? "" : detailBean.getName();
 	}
 }
