@@ -32,10 +32,11 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Class sign-up (user_status in a class's "members"): "" or "0" not signed up, "1" applied and awaiting approval,
- * "2" invited and awaiting the user's confirmation, "3" signed up. apply: signed up or waiting -> "3"; a full or
- * finished (class_status "3") class -> "0"; a class needing approval -> "2" (status "1"); else "1" (status "3").
- * applyConfirm: status "2" -> "1" (status "3"); "3" -> "3"; else "0". identity: "2" for the class's teachers, else "1".
+ * Class sign-up (user_status in a class's "members", as TrainClassRoleManage reads it): "" or "0" not signed up,
+ * "1" not signed up in a class that needs approval, "2" waiting for approval, "3" signed up, "4" admitted (signs in
+ * by scanning the class code). A full or finished (class_status "3") class is closed. apply: signed up -> "3";
+ * closed -> "0"; else "1" (status "3"). applyConfirm: signed up -> "3"; "4" -> "1" (status "3"); "2", or "1" in an
+ * open class -> "2" (status "2"); else "0". identity: "2" for the class's teachers, else "1".
  */
 public class StubServer implements HttpHandler {
 	static final String DIR = "stubs/server/";
@@ -213,16 +214,15 @@ public class StubServer implements HttpHandler {
 		case "train/class/applyConfirm": {
 			JSONObject c = find("train", id), members = c.getJSONObject("members");
 			String uid = user(p).getString("my_id"), s = members.getString(uid), r;
-			if (path.endsWith("Confirm"))
-				r = "2".equals(s) ? "1" : "3".equals(s) ? "3" : "0";
-			else if (!empty(s) && !"0".equals(s))
+			boolean closed = c.containsKey("full") || "3".equals(c.getString("class_status"));
+			if ("3".equals(s))
 				r = "3";
-			else if (c.containsKey("full") || "3".equals(c.getString("class_status")))
-				r = "0";
+			else if (path.endsWith("Confirm"))
+				r = "4".equals(s) ? "1" : "2".equals(s) || "1".equals(s) && !closed ? "2" : "0";
 			else
-				r = c.containsKey("approval") ? "2" : "1";
+				r = closed ? "0" : "1";
 			if (r.equals("1") || r.equals("2"))
-				members.put(uid, r.equals("1") ? "3" : "1");
+				members.put(uid, r.equals("1") ? "3" : "2");
 			return result("result", r);
 		}
 		case "train/schedule/scheduleList": {
