@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvolix.mlds.Driver;
 import com.pelvolix.mlds.business.community.view.ClassmateListActivity;
@@ -152,22 +153,28 @@ public class TrainTest {
 	}
 
 	@Test
-	public void signUpFailsInAFullClassAndAsksFirstInAnApprovalClass() {
-		server.StubServer.data.getJSONArray("train").getJSONObject(0).put("full", "1");
-		Activity a = required(0);
-		a.findViewById(R.id.btn_opt).performClick();
-		assertEquals("Sign-up failed", toast());
+	public void anApprovalClassAsksFirstAndAFullClassRefuses() {
+		JSONObject k1 = server.StubServer.data.getJSONArray("train").getJSONObject(0);
+		k1.remove("site_map_url");
 		member("k1", "1");
-		Activity b = required(0);
-		Button opt = b.findViewById(R.id.btn_opt);
+		Activity a = required(0);
+		a.findViewById(R.id.iv_address).performClick();
+		assertEquals("No map of the address", toast());
+		Button opt = a.findViewById(R.id.btn_opt);
 		assertEquals("Sign up", opt.getText());
 		opt.performClick();
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(Driver.texts(pw.getContentView()).contains("Sign-up needs approval. Go on?"));
 		pw.getContentView().findViewById(R.id.rightBtn).performClick();
+		Driver.waitFor(() -> "2".equals(k1.getJSONObject("members").get("1001")));
+		Driver.idle();
+		assertFalse(a.isFinishing());
+		k1.put("full", "1");
+		member("k1", "0");
+		required(0).findViewById(R.id.btn_opt).performClick();
 		assertEquals("Sign-up failed", toast());
-		b.findViewById(R.id.back).performClick();
-		assertTrue(b.isFinishing());
+		a.findViewById(R.id.back).performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
@@ -253,9 +260,15 @@ public class TrainTest {
 	}
 
 	@Test
-	public void aStudentRefusedTheExamSeesWhy() {
+	public void aStudentRefusedTheExamSeesWhyWhileTheTeacherOpensIt() {
 		Activity a = required(8);
 		scan(a, a.findViewById(R.id.btn_sgin), 1, "1,1,e2,0");
 		assertEquals("You cannot take this exam", toast());
+		UserBean carol = new UserBean();
+		carol.setMy_id("1003");
+		carol.save();
+		Activity t = required(8);
+		scan(t, t.findViewById(R.id.btn_sgin), 1, "1,1,e2,0");
+		assertTrue(waitNext() instanceof ExamDetailActivity);
 	}
 }
