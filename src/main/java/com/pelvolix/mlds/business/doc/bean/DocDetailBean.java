@@ -1,24 +1,6 @@
 package com.pelvolix.mlds.business.doc.bean;
 
-import java.io.Serializable;
+import com.pelvolix.mlds.common.base.bean.IdNameBean;
 
-public class DocDetailBean implements Serializable {
-	private String my_id;
-	private String name;
-
-	public String getMy_id() {
-		return my_id;
-	}
-
-	public void setMy_id(String my_id) {
-		this.my_id = my_id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class DocDetailBean extends IdNameBean {
 }

@@ -1,22 +1,6 @@
 package com.pelvolix.mlds.business.question.bean;
 
-public class QDiscussDetailBean {
-	private String my_id;
-	private String name;
+import com.pelvolix.mlds.common.base.bean.IdNameBean;
 
-	public String getMy_id() {
-		return my_id;
-	}
-
-	public void setMy_id(String my_id) {
-		this.my_id = my_id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class QDiscussDetailBean extends IdNameBean {
 }

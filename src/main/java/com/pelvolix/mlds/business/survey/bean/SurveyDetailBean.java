@@ -1,26 +1,9 @@
 package com.pelvolix.mlds.business.survey.bean;
 
-public class SurveyDetailBean implements java.io.Serializable {
-	private String my_id;
-	private String name;
+import com.pelvolix.mlds.common.base.bean.IdNameBean;
 
-	public String getMy_id() {
-		return my_id;
-	}
-
-	public void setMy_id(String my_id) {
-		this.my_id = my_id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
+public class SurveyDetailBean extends IdNameBean {
 	public String toString() {
-		return name;
+		return getName();
 	}
 }
