@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelvolix.mlds.common.base.bean.UserBean;
+import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +66,26 @@ public class Driver {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** What login stored for alice, with auto-login on. */
+	public static void returningUser() {
+		returningUser(new UserBean());
+	}
+
+	/** What login stored for alice, over what u already holds of her, with auto-login on. */
+	public static void returningUser(UserBean u) {
+		u.setMy_id("1001");
+		u.setLogin_org("Demo College");
+		u.setLogin_name("alice");
+		u.setPassword("alice123");
+		u.save();
+		PreferencesDB.getInstance().setIsAutoLogin(true);
+	}
+
+	/** Every text the activity shows. */
+	public static String texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
 	}
 
 	/** Every text the view tree shows, joined by " | ". */

@@ -32,16 +32,6 @@ public class LaunchTest {
 		return Driver.next();
 	}
 
-	private static void returningUser() {
-		UserBean u = new UserBean();
-		u.setMy_id("1001");
-		u.setLogin_org("Demo College");
-		u.setLogin_name("alice");
-		u.setPassword("alice123");
-		u.save();
-		PreferencesDB.getInstance().setIsAutoLogin(true);
-	}
-
 	@Test
 	public void firstOpenShowsTheGuideThenLaterOpensGoToLogin() {
 		Activity guide = launch();
@@ -60,7 +50,7 @@ public class LaunchTest {
 			ZXYApplication.isHideIndex = false;
 		}
 		assertFalse(PreferencesDB.getInstance().getFirstOppen());
-		returningUser();
+		Driver.returningUser();
 		assertTrue(launch() instanceof MainActivity);
 	}
 
@@ -71,7 +61,7 @@ public class LaunchTest {
 			Driver.open(StartActivity.class, link);
 			LoginActivity login = (LoginActivity) Driver.next();
 			assertEquals("t1 8", login.getId() + " " + login.getType());
-			returningUser();
+			Driver.returningUser();
 			Driver.open(StartActivity.class, link);
 			Driver.waitFor(() -> DataSupport.findLast(UserBean.class).getName() != null);
 			UserBean u = DataSupport.findLast(UserBean.class);

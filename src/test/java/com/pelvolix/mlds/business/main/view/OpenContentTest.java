@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.main.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pelvolix.mlds.Driver.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,6 @@ import com.pelvolix.mlds.business.survey.view.SurveyDetailTwoActivity;
 import com.pelvolix.mlds.business.topic.view.TopicDetailsActivity;
 import com.pelvolix.mlds.business.train.view.TrainDetailTabActivity;
 import com.pelvolix.mlds.business.train.view.TrainSignUpActivity;
-import com.pelvolix.mlds.common.base.bean.UserBean;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 import com.pelvolix.mlds.component.qr.MipcaActivityCapture;
 
@@ -50,14 +50,8 @@ public class OpenContentTest {
 	/** What login stored for alice, with auto-login on. */
 	static void returningUser() {
 		StartActivity.share_type = StartActivity.share_id = StartActivity.share_copid = "";
-		UserBean u = new UserBean();
-		u.setMy_id("1001");
-		u.setLogin_org("Demo College");
-		u.setLogin_name("alice");
-		u.setPassword("alice123");
-		u.save();
+		Driver.returningUser();
 		PreferencesDB.getInstance().setFirstOppen(false);
-		PreferencesDB.getInstance().setIsAutoLogin(true);
 	}
 
 	/** A returning user launches (from a share link when given); the main screen once its home page shows. */
@@ -73,10 +67,6 @@ public class OpenContentTest {
 	static Activity opened() {
 		Driver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return Driver.next();
-	}
-
-	static String texts(Activity a) {
-		return Driver.texts(a.getWindow().getDecorView());
 	}
 
 	private static void scan(Activity main, String code) throws Exception {

@@ -121,6 +121,6 @@ public class RequiredItemsTest {
 		tap(study, 4);
 		Activity offline = OpenContentTest.opened();
 		assertTrue(offline instanceof OfflineCourseListActivity);
-		assertTrue(OpenContentTest.texts(offline).contains("Safety Basics"));
+		assertTrue(Driver.texts(offline).contains("Safety Basics"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.topic.view;
 
 import static org.junit.Assert.*;
+import static com.pelvolix.mlds.Driver.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,19 +45,10 @@ public class TopicTest {
 	public void setUp() throws Exception {
 		Driver.server();
 		UserBean u = new UserBean();
-		u.setMy_id("1001");
 		u.setName("Alice Chen");
 		u.setCompany_id("C01");
-		u.setLogin_org("Demo College");
-		u.setLogin_name("alice");
-		u.setPassword("alice123");
-		u.save();
+		Driver.returningUser(u);
 		PreferencesDB.getInstance().setMlds("http://elearning.example/mlds/");
-		PreferencesDB.getInstance().setIsAutoLogin(true);
-	}
-
-	private static String texts(Activity a) {
-		return Driver.texts(a.getWindow().getDecorView());
 	}
 
 	private static ListView list(View v) {
