@@ -15,15 +15,41 @@ public class RequestParams extends HashMap<String, Object> {
 		return of("org", org, "login_name", name, "password", password, "phone_model", phoneModel, "os_version", osVersion);
 	}
 
-	public static RequestParams get_LOGIN_MLDS(String org) { return of("org", org); }
-	public static RequestParams get_SYS_INDEXINFO() { return of(); }
-	public static RequestParams get_USER_TOTALROWINFO() { return of(); }
-	public static RequestParams getCourseScormCategory(String id) { return of("id", id); }
-	public static RequestParams get_Doc_Detail(String id) { return of("id", id); }
-	public static RequestParams get_Exam_Detail(String id) { return of("id", id); }
-	public static RequestParams getPathScormCategory(String id) { return of("id", id); }
-	public static RequestParams getTopicDetail(String id) { return of("id", id); }
-	public static RequestParams get_IsCan_SURVEY(String id) { return of("id", id); }
+	public static RequestParams get_LOGIN_MLDS(String org) {
+		return of("org", org);
+	}
+
+	public static RequestParams get_SYS_INDEXINFO() {
+		return of();
+	}
+
+	public static RequestParams get_USER_TOTALROWINFO() {
+		return of();
+	}
+
+	public static RequestParams getCourseScormCategory(String id) {
+		return of("id", id);
+	}
+
+	public static RequestParams get_Doc_Detail(String id) {
+		return of("id", id);
+	}
+
+	public static RequestParams get_Exam_Detail(String id) {
+		return of("id", id);
+	}
+
+	public static RequestParams getPathScormCategory(String id) {
+		return of("id", id);
+	}
+
+	public static RequestParams getTopicDetail(String id) {
+		return of("id", id);
+	}
+
+	public static RequestParams get_IsCan_SURVEY(String id) {
+		return of("id", id);
+	}
 
 	public static RequestParams getObligatoryParams(int page, String status) {
 		return of("page", page, "rows", 10, "status", status);

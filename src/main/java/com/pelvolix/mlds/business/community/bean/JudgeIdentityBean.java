@@ -7,7 +7,15 @@ public class JudgeIdentityBean implements Serializable {
 	private String community_type;
 	private String identity;
 
-	public void setIs_company(String is_company) { this.is_company = is_company; }
-	public void setCommunity_type(String community_type) { this.community_type = community_type; }
-	public void setIdentity(String identity) { this.identity = identity; }
+	public void setIs_company(String is_company) {
+		this.is_company = is_company;
+	}
+
+	public void setCommunity_type(String community_type) {
+		this.community_type = community_type;
+	}
+
+	public void setIdentity(String identity) {
+		this.identity = identity;
+	}
 }

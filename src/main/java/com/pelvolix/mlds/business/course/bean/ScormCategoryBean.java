@@ -1,10 +1,8 @@
 package com.pelvolix.mlds.business.course.bean;
 
-import java.io.Serializable;
+import com.pelvolix.mlds.common.base.bean.IdNameBean;
 
-public class ScormCategoryBean implements Serializable {
-	private String my_id;
-	private String name;
+public class ScormCategoryBean extends IdNameBean {
 	private String client_type;
 	private String cover;
 	private String check_time;
@@ -13,22 +11,6 @@ public class ScormCategoryBean implements Serializable {
 	private String media_url;
 	private String media_type;
 	private String total_time;
-
-	public String getMy_id() {
-		return my_id;
-	}
-
-	public void setMy_id(String my_id) {
-		this.my_id = my_id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public String getClient_type() {
 		return client_type;

@@ -1,26 +1,10 @@
 package com.pelvolix.mlds.business.main.bean;
 
-public class HomeMoreObliBean {
-	private String my_id;
-	private String name;
+import com.pelvolix.mlds.common.base.bean.IdNameBean;
+
+public class HomeMoreObliBean extends IdNameBean {
 	private String type;
 	private String cover;
-
-	public String getMy_id() {
-		return my_id;
-	}
-
-	public void setMy_id(String my_id) {
-		this.my_id = my_id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public String getType() {
 		return type;

@@ -1,26 +1,10 @@
 package com.pelvolix.mlds.business.topic.bean;
 
-public class TopicDetailsBean {
-	private String my_id;
-	private String name;
+import com.pelvolix.mlds.common.base.bean.IdNameBean;
+
+public class TopicDetailsBean extends IdNameBean {
 	private String reference_type;
 	private String client_type;
-
-	public String getMy_id() {
-		return my_id;
-	}
-
-	public void setMy_id(String my_id) {
-		this.my_id = my_id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public String getReference_type() {
 		return reference_type;

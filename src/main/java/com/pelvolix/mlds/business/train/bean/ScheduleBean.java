@@ -1,14 +1,15 @@
 package com.pelvolix.mlds.business.train.bean;
 
-public class ScheduleBean {
-	private String my_id;
-	private String name;
+import com.pelvolix.mlds.common.base.bean.IdNameBean;
+
+public class ScheduleBean extends IdNameBean {
 	private String time;
 
-	public String getMy_id() { return my_id; }
-	public void setMy_id(String my_id) { this.my_id = my_id; }
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
-	public String getTime() { return time; }
-	public void setTime(String time) { this.time = time; }
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
 }

@@ -5,10 +5,27 @@ public class BaseJson {
 
 	private String status, msg, data;
 
-	public String getStatus() { return status; }
-	public void setStatus(String status) { this.status = status; }
-	public String getMsg() { return msg; }
-	public void setMsg(String msg) { this.msg = msg; }
-	public String getData() { return data; }
-	public void setData(String data) { this.data = data; }
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
 }

@@ -11,6 +11,11 @@ public class HTMLParamsBean implements Serializable {
 		this.name = name;
 	}
 
-	public String getUrl() { return url; }
-	public String getName() { return name; }
+	public String getUrl() {
+		return url;
+	}
+
+	public String getName() {
+		return name;
+	}
 }
