@@ -83,6 +83,15 @@ public class Driver {
 		PreferencesDB.getInstance().setIsAutoLogin(true);
 	}
 
+	/** Alice with her name and company, returning to the configured site. */
+	public static void aliceOnSite() {
+		UserBean u = new UserBean();
+		u.setName("Alice Chen");
+		u.setCompany_id("C01");
+		returningUser(u);
+		PreferencesDB.getInstance().setMlds("http://elearning.example/mlds/");
+	}
+
 	/** Every text the activity shows. */
 	public static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());

@@ -22,8 +22,6 @@ import com.pelvolix.mlds.business.doc.view.DocDetailActivity;
 import com.pelvolix.mlds.business.main.R;
 import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.business.topic.bean.TopicBean;
-import com.pelvolix.mlds.common.base.bean.UserBean;
-import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,11 +42,7 @@ public class TopicTest {
 	@Before
 	public void setUp() throws Exception {
 		Driver.server();
-		UserBean u = new UserBean();
-		u.setName("Alice Chen");
-		u.setCompany_id("C01");
-		Driver.returningUser(u);
-		PreferencesDB.getInstance().setMlds("http://elearning.example/mlds/");
+		Driver.aliceOnSite();
 	}
 
 	private static ListView list(View v) {

@@ -30,7 +30,6 @@ import com.pelvolix.mlds.common.base.activity.BaseHTMLActivity;
 import com.pelvolix.mlds.common.base.activity.PhotoViewActivity;
 import com.pelvolix.mlds.common.base.view.dialog.ShareDialog;
 import com.pelvolix.mlds.common.utils.DrawableUtils;
-import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 import com.pelvolix.mlds.component.qr.MipcaActivityCapture;
 
 import org.junit.Before;
@@ -48,11 +47,7 @@ public class TrainTest {
 	@Before
 	public void setUp() throws Exception {
 		Driver.server();
-		UserBean u = new UserBean();
-		u.setName("Alice Chen");
-		u.setCompany_id("C01");
-		Driver.returningUser(u);
-		PreferencesDB.getInstance().setMlds("http://elearning.example/mlds/");
+		Driver.aliceOnSite();
 	}
 
 	/** Opens the required item at pos of the "more" list: the class screen it leads to. */
