@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.main.controller;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 
 import com.pelvolix.mlds.business.main.R;
 import com.pelvolix.mlds.business.main.ZXYApplication;
@@ -20,48 +21,48 @@ import com.pelvolix.mlds.component.http.RequestTask;
 import org.litepal.crud.DataSupport;
 
 public class LoginHandler {
-	/** The login waiting for the configuration; LoginOrgHandler resumes it. */
-	static Handler next;
 
-	public LoginHandler(final Activity a, final BaseLoadDialog dialog, final LoginParams p) {
-		next = new Handler(m -> {
-			switch (m.what) {
-			case 0:
-				next = null;
-				RequestTask.task(RequestTask.getUrl("user/login"),
-						RequestParams.get_LOGIN(p.getOrg(), p.getName(), p.getPassword(), p.getModel(), p.getOs()), m.getTarget());
-				break;
-			case 1:
-				dialog.loadDialogShow();
-				break;
-			case 3:
-				dialog.loadDialogDismiss();
-				UserBean u = JsonUtils.parseToObjectBean((String) m.obj, UserBean.class);
-				u.setLogin_org(p.getOrg());
-				u.setLogin_name(p.getName());
-				u.setPassword(p.getPassword());
-				DataSupport.deleteAll(UserBean.class);
-				u.save();
-				ZXYApplication.org_name = p.getOrg();
-				ZXYApplication.user_id = u.getMy_id();
-				DataSupport.deleteAll(HistoryOrgBean.class, "name = ?", p.getOrg());
-				HistoryOrgBean h = new HistoryOrgBean();
-				h.setName(p.getOrg());
-				h.setCreateTime(System.currentTimeMillis());
-				h.save();
-				a.startActivity(new Intent(a, MainActivity.class));
-				a.finish();
-				break;
-			case 7:
-				dialog.loadDialogDismiss();
-				ToastUtils.show(a, ((BaseJson) m.obj).getMsg());
-				break;
-			default:
-				dialog.loadDialogDismiss();
-				ToastUtils.show(a, m.what == 8 ? R.string.request_timeout_error : R.string.common_request_exception);
+	public LoginHandler(final Activity activity, final BaseLoadDialog dialog, final LoginParams params) {
+		Handler handler = new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				switch (msg.what) {
+				case 0:
+					RequestTask.task(RequestTask.getUrl("user/login"), RequestParams.get_LOGIN(params.getOrg(),
+							params.getName(), params.getPassword(), params.getModel(), params.getOs()), msg.getTarget());
+					break;
+				case 1:
+					dialog.loadDialogShow();
+					break;
+				case 3:
+					dialog.loadDialogDismiss();
+					UserBean userBean = JsonUtils.parseToObjectBean((String) msg.obj, UserBean.class);
+					userBean.setLogin_org(params.getOrg());
+					userBean.setLogin_name(params.getName());
+					userBean.setPassword(params.getPassword());
+					DataSupport.deleteAll(UserBean.class);
+					userBean.save();
+					ZXYApplication.org_name = params.getOrg();
+					ZXYApplication.user_id = userBean.getMy_id();
+					DataSupport.deleteAll(HistoryOrgBean.class, "name = ?", params.getOrg());
+					HistoryOrgBean historyOrgBean = new HistoryOrgBean();
+					historyOrgBean.setName(params.getOrg());
+					historyOrgBean.setCreateTime(System.currentTimeMillis());
+					historyOrgBean.save();
+					activity.startActivity(new Intent(activity, MainActivity.class));
+					activity.finish();
+					break;
+				case 7:
+					dialog.loadDialogDismiss();
+					ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
+					break;
+				default:
+					dialog.loadDialogDismiss();
+					ToastUtils.show(activity, msg.what == 8 ? R.string.request_timeout_error : R.string.common_request_exception);
+				}
+				return true;
 			}
-			return true;
 		});
-		new LoginUpgradeHandler(a, dialog, next);
+		new LoginUpgradeHandler(activity, dialog, handler);
 	}
 }

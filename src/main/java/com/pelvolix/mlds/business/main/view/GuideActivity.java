@@ -1,6 +1,5 @@
 package com.pelvolix.mlds.business.main.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,11 +21,5 @@ public class GuideActivity extends BaseActivity {
 		PreferencesDB.getInstance().setFirstOppen(false);
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
-	}
-
-	/** Lets a login screen show the organisation history again (its handler is package-private). */
-	public static void reloadHistory(Activity a) {
-		if (a instanceof LoginActivity)
-			((LoginActivity) a).handler.sendEmptyMessage(0);
 	}
 }

@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 * Any message reloads history from the database and refreshes the field and the arrow.
 	 * Returning false also lets the Handler's own handleMessage run.
 	 */
-	Handler handler = new Handler(new Handler.Callback() {
+	public Handler handler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			getHistoryOrg();
 			changeUserOrgTxt();

@@ -36,11 +36,17 @@ public class LoginTest {
 		PreferencesDB.getInstance().setFirstOppen(false);
 	}
 
+	/** The login screen once its config has loaded, for a user who has seen the server's config date. */
 	private void launch() {
+		open();
+		Driver.waitFor(() -> PreferencesDB.getInstance().getIsUpdata());
+		PreferencesDB.getInstance().setServerUpdate(StubServer.data.getString("date"));
+	}
+
+	private void open() {
 		Driver.open(StartActivity.class, new Intent(Intent.ACTION_MAIN));
 		started();
 		a = Driver.next();
-		Driver.waitFor(() -> PreferencesDB.getInstance().getIsUpdata());
 	}
 
 	private TextView field(int id) {
@@ -65,11 +71,21 @@ public class LoginTest {
 	}
 
 	@Test
-	public void loginStoresUserAndOrgThenOpensMain() {
-		launch();
+	public void aNewConfigDateReloadsTheConfigThenTheNextTapLogsInOnce() {
+		open();
+		Driver.waitFor(() -> PreferencesDB.getInstance().getIsUpdata());
+		StubServer.data.getJSONObject("config").put("version", "1.1");
+		login("Open Academy", "bob", "bob123");
+		Driver.waitFor(() -> "1.1".equals(PreferencesDB.getInstance().getServerVersion())
+				&& !((LoginActivity) a).loadDialog.dialog.isShowing());
+		assertEquals("2024-05-01", PreferencesDB.getInstance().getServerUpdate());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertFalse(a.isFinishing());
 		login("Open Academy", "bob", "bob123");
 		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(a.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		UserBean u = DataSupport.findLast(UserBean.class);
 		assertEquals("1002 Open Academy bob bob123", u.getMy_id() + " " + u.getLogin_org() + " " + u.getLogin_name() + " " + u.getPassword());
 		assertEquals("Open Academy", DataSupport.findLast(HistoryOrgBean.class).getName());

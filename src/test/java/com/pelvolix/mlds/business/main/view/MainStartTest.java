@@ -101,7 +101,9 @@ public class MainStartTest {
 	public void manualLoginStartsWithoutConfigAndChecksUpdate() {
 		config.put("alert_msg", "Closed Sunday");
 		config.put("version", "2.0");
+		PreferencesDB.getInstance().setServerUpdate(StubServer.data.getString("date"));
 		Activity login = launch();
+		Driver.waitFor(() -> PreferencesDB.getInstance().getIsUpdata());
 		int[] ids = { R.id.user_org_edit, R.id.user_account_edit, R.id.user_password_edit };
 		String[] texts = { "Demo College", "alice", "alice123" };
 		for (int i = 0; i < 3; i++)
