@@ -180,6 +180,16 @@ public class MainStartTest {
 	}
 
 	@Test
+	public void aUserWithoutSkinStartsWithNoToastAndNoActiveSkin() throws Exception {
+		new File(GlobalConstants.saveSkinFileDir(), "skin1.apk").createNewFile();
+		LoadSkinManager.setDlPluginPackage("skin1.apk");
+		Activity a = autoLogin("1002", "Open Academy", "bob", "bob123");
+		Driver.waitFor(() -> home(a).contains("Scan"));
+		assertNull(ShadowToast.getLatestToast());
+		assertNull(LoadSkinManager.getSkinFile());
+	}
+
+	@Test
 	public void failedSkinDownloadShowsToast() {
 		autoLogin("1003", "Demo College", "carol", "carol123");
 		Driver.waitFor(() -> ShadowToast.getLatestToast() != null);

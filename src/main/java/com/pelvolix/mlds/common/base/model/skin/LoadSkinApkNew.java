@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelvolix.mlds.common.constant.GlobalConstants;
+import com.pelvolix.mlds.common.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,15 +27,33 @@ public class LoadSkinApkNew {
 	}
 
 	public void loadSkinApk() {
-		new Thread(() -> {
-			try {
-				File file = new File(GlobalConstants.saveSkinFileDir(), params.skinName);
-				if (!file.exists()) {
-					download(file);
+		// With no skin there is nothing to download: the load completes and leaves no active skin.
+		if (StringUtils.isEmpty(params.skinUrl) || StringUtils.isEmpty(params.skinName)) {
+			params.impl.completeLoadSkinApk();
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					File file = new File(GlobalConstants.saveSkinFileDir(), params.skinName);
+					if (!file.exists()) {
+						download(file);
+					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							params.impl.completeLoadSkinApk();
+						}
+					});
+				} catch (Exception e) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							params.impl.errorLoadSkinApk();
+						}
+					});
 				}
-				handler.post(params.impl::completeLoadSkinApk);
-			} catch (Exception e) {
-				handler.post(params.impl::errorLoadSkinApk);
 			}
 		}).start();
 	}
@@ -46,11 +65,16 @@ public class LoadSkinApkNew {
 		try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
 			byte[] buffer = new byte[8192];
 			int done = 0;
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-				done += n;
+			for (int count; (count = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, count);
+				done += count;
 				final int position = total > 0 ? done * 100 / total : 0;
-				handler.post(() -> params.impl.loadingSkinApk(position));
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						params.impl.loadingSkinApk(position);
+					}
+				});
 			}
 		}
 		new ZipFile(temp).close();
