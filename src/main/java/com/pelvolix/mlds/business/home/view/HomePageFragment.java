@@ -15,7 +15,7 @@ import com.pelvolix.mlds.business.main.R;
 import com.pelvolix.mlds.business.main.view.MoreObligatoryActivity;
 import com.pelvolix.mlds.business.topic.view.TopicActivity;
 import com.pelvolix.mlds.business.train.view.TrainTabActivity;
-import com.pelvolix.mlds.common.utils.LogUtils;
+import com.pelvolix.mlds.common.utils.PhoneUtils;
 import com.pelvolix.mlds.component.qr.MipcaActivityCapture;
 import com.pelvolix.mlds.component.receiver.NetWorkReceiverImpl;
 
@@ -23,6 +23,7 @@ public class HomePageFragment extends Fragment implements NetWorkReceiverImpl, V
 	private HomeLoadLayoutBean bean;
 	private LinearLayout entries;
 	private View hint;
+	private View network;
 	private int hintVisibility = View.INVISIBLE;
 
 	@Override
@@ -30,6 +31,8 @@ public class HomePageFragment extends Fragment implements NetWorkReceiverImpl, V
 		View v = inflater.inflate(R.layout.home_fragment_page, container, false);
 		entries = (LinearLayout) v.findViewById(R.id.home_entries);
 		hint = v.findViewById(R.id.home_hint);
+		network = v.findViewById(R.id.home_network);
+		network.setVisibility(PhoneUtils.isNetworkOk(getActivity()) ? View.GONE : View.VISIBLE);
 		setHitImageGone(hintVisibility);
 		setHomeListBeans(bean);
 		return v;
@@ -82,11 +85,11 @@ public class HomePageFragment extends Fragment implements NetWorkReceiverImpl, V
 
 	@Override
 	public void netWorkConnected() {
-		LogUtils.getLogger().i("home: network connected");
+		network.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void netWorkDisConnected() {
-		LogUtils.getLogger().i("home: network disconnected");
+		network.setVisibility(View.VISIBLE);
 	}
 }

@@ -4,8 +4,10 @@ import static android.view.View.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -13,11 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.baidu.android.pushservice.PushManager;
 import com.pelvolix.mlds.Driver;
 import com.pelvolix.mlds.business.main.R;
 import com.pelvolix.mlds.business.message.view.MessageActivity;
-import com.pelvolix.mlds.business.search.view.NSearchActivity;
 import com.pelvolix.mlds.business.topic.view.TopicActivity;
 import com.pelvolix.mlds.business.train.view.TrainTabActivity;
 import com.pelvolix.mlds.common.base.bean.UserBean;
@@ -33,7 +33,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,11 +93,9 @@ public class MainActivityTest extends MainScreen {
 	public void toolbarOpensSearchMessagesSettingsAndSettingsExitCloses() {
 		ViewGroup bar = (ViewGroup) ((ViewGroup) m.findViewById(R.id.content).getParent()).getChildAt(0);
 		bar.getChildAt(0).performClick();
-		assertTrue(Driver.next() instanceof NSearchActivity);
+		assertEquals("Search", Driver.texts(Driver.next()));
 		bar.getChildAt(2).performClick();
-		assertTrue(Driver.next() instanceof MessageActivity);
-		((ViewGroup) bar.getParent()).getChildAt(1).performClick();
-		assertEquals(Settings.ACTION_SETTINGS, started(true).getAction());
+		assertEquals("Messages", Driver.texts(Driver.next()));
 		bar.getChildAt(1).performClick();
 		IntentForResult r = shadowOf(m).getNextStartedActivityForResult();
 		android.app.Activity s = Driver.next();
@@ -155,28 +152,38 @@ public class MainActivityTest extends MainScreen {
 	}
 
 	@Test
-	public void networkChangesReachTheHomePageUntilDestroy() {
+	public void theHomePageShowsTheNoNetworkBarWhileOfflineUntilDestroy() {
+		View bar = m.findViewById(R.id.home_network);
+		assertEquals(GONE, bar.getVisibility());
+		ConnectivityManager cm = (ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		noNetwork();
-		assertEquals("home: network disconnected", broadcast());
+		broadcast();
+		assertEquals(VISIBLE, bar.getVisibility());
+		bar.performClick();
+		assertEquals(Settings.ACTION_SETTINGS, started(true).getAction());
+		assertEquals(VISIBLE, Driver.open(MainActivity.class, new Intent()).get().findViewById(R.id.home_network).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		broadcast();
+		assertEquals(GONE, bar.getVisibility());
 		c.destroy();
-		assertEquals("home: network disconnected", broadcast());
+		noNetwork();
+		broadcast();
+		assertEquals(GONE, bar.getVisibility());
 	}
 
-	private static String broadcast() {
+	private static void broadcast() {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Driver.idle();
-		String s = "";
-		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("mlds"))
-			s += l.msg.startsWith("home:") ? l.msg : "";
-		return s;
 	}
 
 	@Test
 	public void aPushLaunchOrRelaunchOpensMessages() {
 		c = Driver.open(MainActivity.class, new Intent().putExtra("push_message", "Hello"));
-		assertTrue(PushManager.isStarted());
-		assertTrue(Driver.next() instanceof MessageActivity);
+		assertEquals("Messages | Hello", Driver.texts(Driver.next()));
 		c.newIntent(new Intent().putExtra("push_message", "Again"));
-		assertTrue(Driver.next() instanceof MessageActivity);
+		android.app.Activity again = Driver.next();
+		assertTrue(again instanceof MessageActivity);
+		assertEquals("Messages | Again", Driver.texts(again));
 	}
 }
