@@ -36,7 +36,8 @@ import javax.net.ssl.SSLContext;
  * "1" not signed up in a class that needs approval, "2" waiting for approval, "3" signed up, "4" admitted (signs in
  * by scanning the class code). A full or finished (class_status "3") class is closed. apply: signed up -> "3";
  * closed -> "0"; else "1" (status "3"). applyConfirm: signed up -> "3"; "4" -> "1" (status "3"); "2", or "1" in an
- * open class -> "2" (status "2"); else "0". identity: "2" for the class's teachers, else "1".
+ * open class -> "2" (status "2"); else "0". identity: "2" for the class's teachers, else "1". classList: type "my"
+ * the classes whose members hold the user, else the classes that are not closed.
  */
 public class StubServer implements HttpHandler {
 	static final String DIR = "stubs/server/";
@@ -209,23 +210,32 @@ public class StubServer implements HttpHandler {
 				list.add(find("lecturer", (String) l));
 			String uid = user(p).getString("my_id");
 			JSONArray teachers = c.getJSONArray("teachers");
-			return r.fluentPut("list", list).fluentPut("user_status", c.getJSONObject("members").getOrDefault(uid, ""))
+			return r.fluentPut("list", list).fluentPut("user_status", status(c, uid))
 					.fluentPut("identity", teachers != null && teachers.contains(uid) ? "2" : "1");
 		}
 		case "train/class/apply":
 		case "train/class/applyConfirm": {
 			JSONObject c = find("train", id), members = c.getJSONObject("members");
-			String uid = user(p).getString("my_id"), s = members.getString(uid), r;
-			boolean closed = c.containsKey("full") || "3".equals(c.getString("class_status"));
+			String uid = user(p).getString("my_id"), s = status(c, uid), r;
 			if ("3".equals(s))
 				r = "3";
 			else if (path.endsWith("Confirm"))
-				r = "4".equals(s) ? "1" : "2".equals(s) || "1".equals(s) && !closed ? "2" : "0";
+				r = "4".equals(s) ? "1" : "2".equals(s) || "1".equals(s) && !closed(c) ? "2" : "0";
 			else
-				r = closed ? "0" : "1";
+				r = closed(c) ? "0" : "1";
 			if (r.equals("1") || r.equals("2"))
 				members.put(uid, r.equals("1") ? "3" : "2");
 			return result("result", r);
+		}
+		case "train/class/classList": {
+			String uid = user(p).getString("my_id");
+			JSONArray rows = new JSONArray();
+			for (Object o : data.getJSONArray("train")) {
+				JSONObject c = (JSONObject) o;
+				if ("my".equals(p.get("type")) ? c.getJSONObject("members").containsKey(uid) : !closed(c))
+					rows.add(result("my_id", c.get("my_id")).fluentPut("name", c.get("name")));
+			}
+			return rows;
 		}
 		case "train/schedule/scheduleList": {
 			JSONArray s = find("train", id).getJSONArray("schedules");
@@ -272,6 +282,16 @@ public class StubServer implements HttpHandler {
 			"exam/examDetail", "exam", "gensee/getGenseeDetail", "gensee", "path/pathDetail", "path",
 			"question/questionDetail", "question", "question/talkDetail", "discuss", "survey/surveyBrief", "survey",
 			"train/class/teacherDetail", "lecturer");
+
+	/** The user's sign-up status in class c; one who is not a member of a class that needs approval has "1". */
+	static String status(JSONObject c, String uid) {
+		String s = c.getJSONObject("members").getString(uid);
+		return s != null ? s : c.containsKey("approval") ? "1" : "";
+	}
+
+	static boolean closed(JSONObject c) {
+		return c.containsKey("full") || "3".equals(c.getString("class_status"));
+	}
 
 	static JSONObject get(JSONArray rows, String key, Object value) {
 		for (Object o : rows)

@@ -1,11 +1,9 @@
 package com.pelvolix.mlds.business.train.view;
 
-import com.pelvolix.mlds.business.main.R;
-import com.pelvolix.mlds.common.base.fragment.PlainFragment;
-
-public class MyClassTabFragment extends PlainFragment {
+/** The user's own classes, listed and opened as the public ones are. */
+public class MyClassTabFragment extends PublicClassTabFragment {
 	@Override
-	protected String text() {
-		return getString(R.string.train_my_class);
+	protected String listType() {
+		return "my";
 	}
 }

@@ -99,15 +99,24 @@ public class TrainTest {
 		Driver.waitFor(() -> entries.getChildCount() > 1);
 		entries.getChildAt(1).performClick();
 		Activity tabs = Driver.next();
-		assertEquals("Training | Open classes | My classes | Community | Public classes", texts(tabs));
+		Driver.waitFor(() -> texts(tabs).equals("Training | Open classes | My classes | Community | Leadership Class | Project Class | Approval Class"));
 		assertTrue(((RadioButton) tabs.findViewById(R.id.rb1)).isChecked());
+		assertTrue(openClass(tabs, 0) instanceof TrainSignUpActivity);
 		tap(tabs, R.id.rb3);
 		assertTrue(texts(tabs).endsWith("Community | Community"));
 		tap(main, R.id.rb5);
 		((AdapterView<?>) main.findViewById(R.id.hozl_list)).performItemClick(null, 2, 2);
 		Activity mine = Driver.next();
-		assertEquals("My classes | My classes", texts(mine));
+		Driver.waitFor(() -> texts(mine).equals("My classes | Project Class | Finance Class | Approval Class"));
 		assertEquals(View.GONE, mine.findViewById(R.id.rgHost).getVisibility());
+		assertTrue(openClass(mine, 0) instanceof TrainDetailTabActivity);
+	}
+
+	/** Taps the class at pos of the first tab's list: the screen it opens. */
+	private static Activity openClass(Activity tabs, int pos) {
+		ListView list = (ListView) ((ViewGroup) tabs.findViewById(R.id.train_tab_content)).getChildAt(0);
+		list.performItemClick(list.getChildAt(pos), pos, 0);
+		return waitNext();
 	}
 
 	@Test
@@ -143,7 +152,7 @@ public class TrainTest {
 	public void anApprovalClassAsksFirstAndAFullClassRefuses() {
 		JSONObject k1 = server.StubServer.data.getJSONArray("train").getJSONObject(0);
 		k1.remove("site_map_url");
-		member("k1", "1");
+		k1.put("approval", "1");
 		Activity a = required(0);
 		a.findViewById(R.id.iv_address).performClick();
 		assertEquals("No map of the address", toast());
@@ -182,9 +191,9 @@ public class TrainTest {
 	public void classDetailTabsShowTheClassAndItsCommunity() {
 		Activity a = required(8);
 		assertTrue(a instanceof TrainDetailTabActivity);
-		assertEquals("Project Class | Share | Projects | Guide | Schedule | Surveys | Classmates", texts(a));
+		assertEquals("Project Class | Share | Projects\nBring your plan | Guide | Schedule | Surveys | Classmates", texts(a));
 		tap(a, R.id.rb2);
-		assertTrue(texts(a).contains("Project Class\nSign in at each session"));
+		Driver.waitFor(() -> texts(a).contains("Kick-off | 06-01 09:00 | Review | 06-02 09:00"));
 		tap(a, R.id.rb3);
 		assertTrue(texts(a).contains("Scan a questionnaire code"));
 		tap(a, R.id.rb4);
