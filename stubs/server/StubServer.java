@@ -24,6 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,22 +50,22 @@ public class StubServer implements HttpHandler {
 		if (started)
 			return;
 		reset();
-		char[] pw = "changeit".toCharArray();
-		KeyStore ks = KeyStore.getInstance("PKCS12");
+		char[] password = "changeit".toCharArray();
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(DIR + "server.p12")) {
-			ks.load(in, pw);
+			keyStore.load(in, password);
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, pw);
+		KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagerFactory.init(keyStore, password);
 		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
+		ssl.init(keyManagerFactory.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.3", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		StubServer handler = new StubServer();
-		for (HttpServer s : new HttpServer[] { HttpServer.create(new InetSocketAddress("127.0.0.2", 80), 0),
+		for (HttpServer server : new HttpServer[] { HttpServer.create(new InetSocketAddress("127.0.0.2", 80), 0),
 				HttpServer.create(new InetSocketAddress("127.0.0.3", 80), 0), https }) {
-			s.createContext("/", handler);
-			s.start();
+			server.createContext("/", handler);
+			server.start();
 		}
 		started = true;
 	}
@@ -79,174 +80,182 @@ public class StubServer implements HttpHandler {
 	}
 
 	@Override
-	public void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
+	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
 		String type = null;
 		byte[] body = null;
 		if (path.startsWith("/files/") && !path.contains("..")) {
-			Path f = Paths.get(DIR + path);
-			if (Files.isRegularFile(f)) {
-				body = Files.readAllBytes(f);
+			Path file = Paths.get(DIR + path);
+			if (Files.isRegularFile(file)) {
+				body = Files.readAllBytes(file);
 				type = URLConnection.guessContentTypeFromName(path);
 			}
 		} else {
-			Map<String, String> p = params(ex);
+			Map<String, String> params = readParams(exchange);
 			type = "application/json;charset=UTF-8";
 			synchronized (StubServer.class) {
-				String text = answer(path, p);
+				String text = answer(path, params);
 				body = text == null ? null : text.getBytes(StandardCharsets.UTF_8);
 			}
 		}
 		if (type != null)
-			ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
-		try (OutputStream out = ex.getResponseBody()) {
+			exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
 			if (body != null)
 				out.write(body);
 		}
 	}
 
-	static Map<String, String> params(HttpExchange ex) throws IOException {
-		String query = ex.getRequestURI().getRawQuery();
-		String all = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) + "&" + query;
-		Map<String, String> p = new HashMap<>();
+	static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+		String query = exchange.getRequestURI().getRawQuery();
+		String all = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) + "&" + query;
+		Map<String, String> params = new HashMap<>();
 		for (String pair : all.split("&")) {
-			int i = pair.indexOf('=');
-			if (i > 0)
-				p.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+			int separator = pair.indexOf('=');
+			if (separator > 0)
+				params.put(URLDecoder.decode(pair.substring(0, separator), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(separator + 1), StandardCharsets.UTF_8));
 		}
-		return p;
+		return params;
 	}
 
-	static String answer(String path, Map<String, String> p) {
+	static String answer(String path, Map<String, String> params) {
 		if (path.equals("/app/update-date.json"))
 			return new JSONObject().fluentPut("date", data.get("date")).toJSONString();
 		if (path.equals("/app/android-config.json"))
 			return data.getJSONObject("config").toJSONString();
 		if (!path.startsWith("/mlds/"))
 			return null;
-		JSONObject env = new JSONObject();
+		JSONObject envelope = new JSONObject();
 		try {
-			Object d = api(path.substring(6), p);
-			if (d == null)
+			Object payload = api(path.substring(6), params);
+			if (payload == null)
 				return null;
-			env.fluentPut("status", "1").fluentPut("msg", "").fluentPut("data", d);
+			envelope.fluentPut("status", "1").fluentPut("msg", "").fluentPut("data", payload);
 		} catch (RuntimeException e) {
-			env.fluentPut("status", "0").fluentPut("msg", e.getMessage());
+			envelope.fluentPut("status", "0").fluentPut("msg", e.getMessage());
 		}
-		return env.toJSONString();
+		return envelope.toJSONString();
 	}
 
-	static Object api(String path, Map<String, String> p) {
-		String id = p.get("id");
+	static Object api(String path, Map<String, String> params) {
+		String id = params.get("id");
 		switch (path) {
 		case "user/login": {
-			JSONObject u = account(p);
-			if (empty(p.get("password")) || !p.get("password").equals(u.getString("password")))
+			JSONObject user = account(params);
+			if (empty(params.get("password")) || !params.get("password").equals(user.getString("password")))
 				throw new IllegalArgumentException("Wrong password");
-			return copy(u, "login_name", "password", "user_phone", "user_email", "person");
+			return copy(user, "login_name", "password", "user_phone", "user_email", "person");
 		}
 		case "user/loadSiteAddr":
-			return result("siteAddr", must(get(data.getJSONObject("config").getJSONArray("sites"), "name", p.get("org")),
-					p.get("org")).get("murl"));
+			return result("siteAddr", must(get(data.getJSONObject("config").getJSONArray("sites"), "name", params.get("org")),
+					params.get("org")).get("murl"));
 		case "user/findAccount": {
-			JSONObject u = account(p);
-			return new JSONObject().fluentPut("company_id", u.get("company_id"))
-					.fluentPut("user_phone", u.get("user_phone")).fluentPut("user_email", u.get("user_email"));
+			JSONObject user = account(params);
+			return new JSONObject().fluentPut("company_id", user.get("company_id"))
+					.fluentPut("user_phone", user.get("user_phone")).fluentPut("user_email", user.get("user_email"));
 		}
 		case "user/resetPassword": {
-			JSONObject u = account(p);
-			if (empty(p.get("password")) || empty(u.getString("0".equals(p.get("type")) ? "user_phone" : "user_email")))
+			JSONObject user = account(params);
+			if (empty(params.get("password"))
+					|| empty(user.getString("0".equals(params.get("type")) ? "user_phone" : "user_email")))
 				throw new IllegalArgumentException("Password not reset");
-			u.put("password", p.get("password"));
+			user.put("password", params.get("password"));
 			return result("result", "1");
 		}
 		case "user/personalInfo":
-			return user(p).get("person");
+			return user(params).get("person");
 		case "sys/loadIndexLayout":
 			if (data.get("layout") == null)
 				throw new IllegalArgumentException("No layout");
 			return result("list", data.get("layout"));
 		case "sys/findMoreMyRequiredList": {
 			List<Object> rows = new ArrayList<>();
-			for (Object o : data.getJSONArray("required")) {
-				JSONArray r = (JSONArray) o;
-				JSONObject item = find(r.getString(0), r.getString(1));
-				if (r.getString(2).equals(p.get("status")))
-					rows.add(new JSONObject().fluentPut("my_id", r.get(1)).fluentPut("type", r.get(0))
+			for (Object row : data.getJSONArray("required")) {
+				JSONArray required = (JSONArray) row;
+				JSONObject item = find(required.getString(0), required.getString(1));
+				if (required.getString(2).equals(params.get("status")))
+					rows.add(new JSONObject().fluentPut("my_id", required.get(1)).fluentPut("type", required.get(0))
 							.fluentPut("name", item.get("name")).fluentPut("cover", item.get("cover")));
 			}
-			return page(rows, p);
+			return page(rows, params);
 		}
 		case "subject/subjectList":
 		case "topic/myTopicList": {
 			List<JSONObject> topics = new ArrayList<>();
-			for (Object o : data.getJSONArray("topic"))
-				if (path.startsWith("subject") || user(p).get("my_id").equals(((JSONObject) o).get("user")))
-					topics.add((JSONObject) o);
-			if ("hot".equals(p.get("order")))
-				topics.sort((a, b) -> b.getInteger("hot") - a.getInteger("hot"));
+			for (Object topic : data.getJSONArray("topic"))
+				if (path.startsWith("subject") || user(params).get("my_id").equals(((JSONObject) topic).get("user")))
+					topics.add((JSONObject) topic);
+			if ("hot".equals(params.get("order")))
+				topics.sort(new Comparator<JSONObject>() {
+					@Override
+					public int compare(JSONObject first, JSONObject second) {
+						return second.getInteger("hot") - first.getInteger("hot");
+					}
+				});
 			List<Object> rows = new ArrayList<>();
-			for (JSONObject t : topics)
-				rows.add(copy(t, "items", "hot", "user"));
-			return page(rows, p);
+			for (JSONObject topic : topics)
+				rows.add(copy(topic, "items", "hot", "user"));
+			return page(rows, params);
 		}
 		case "subject/findSubjectInfo":
 			return copy(find("topic", id), "items", "hot", "user");
 		case "subject/detailList": {
 			List<Object> rows = new ArrayList<>();
-			for (Object o : find("topic", id).getJSONArray("items")) {
-				JSONObject c = get(data.getJSONArray("course"), "my_id", o), item = c == null ? find("doc", (String) o) : c;
-				rows.add(new JSONObject().fluentPut("my_id", o).fluentPut("name", item.get("name"))
-						.fluentPut("reference_type", c == null ? "1" : "0").fluentPut("client_type", item.get("client_type")));
+			for (Object itemId : find("topic", id).getJSONArray("items")) {
+				JSONObject course = get(data.getJSONArray("course"), "my_id", itemId);
+				JSONObject item = course == null ? find("doc", (String) itemId) : course;
+				rows.add(new JSONObject().fluentPut("my_id", itemId).fluentPut("name", item.get("name"))
+						.fluentPut("reference_type", course == null ? "1" : "0").fluentPut("client_type", item.get("client_type")));
 			}
-			return page(rows, p);
+			return page(rows, params);
 		}
 		case "train/class/classDetail": {
-			JSONObject c = find("train", id), r = copy(c, "members", "teachers", "schedules", "lecturers", "full", "approval");
+			JSONObject trainClass = find("train", id);
+			JSONObject detail = copy(trainClass, "members", "teachers", "schedules", "lecturers", "full", "approval");
 			JSONArray list = new JSONArray();
-			for (Object l : c.getJSONArray("lecturers"))
-				list.add(find("lecturer", (String) l));
-			String uid = user(p).getString("my_id");
-			JSONArray teachers = c.getJSONArray("teachers");
-			return r.fluentPut("list", list).fluentPut("user_status", status(c, uid))
+			for (Object lecturer : trainClass.getJSONArray("lecturers"))
+				list.add(find("lecturer", (String) lecturer));
+			String uid = user(params).getString("my_id");
+			JSONArray teachers = trainClass.getJSONArray("teachers");
+			return detail.fluentPut("list", list).fluentPut("user_status", status(trainClass, uid))
 					.fluentPut("identity", teachers != null && teachers.contains(uid) ? "2" : "1");
 		}
 		case "train/class/apply":
 		case "train/class/applyConfirm": {
-			JSONObject c = find("train", id), members = c.getJSONObject("members");
-			String uid = user(p).getString("my_id"), s = status(c, uid), r;
-			if ("3".equals(s))
-				r = "3";
+			JSONObject trainClass = find("train", id), members = trainClass.getJSONObject("members");
+			String uid = user(params).getString("my_id"), status = status(trainClass, uid), outcome;
+			if ("3".equals(status))
+				outcome = "3";
 			else if (path.endsWith("Confirm"))
-				r = "4".equals(s) ? "1" : "2".equals(s) || "1".equals(s) && !closed(c) ? "2" : "0";
+				outcome = "4".equals(status) ? "1" : "2".equals(status) || "1".equals(status) && !closed(trainClass) ? "2" : "0";
 			else
-				r = closed(c) ? "0" : "1";
-			if (r.equals("1") || r.equals("2"))
-				members.put(uid, r.equals("1") ? "3" : "2");
-			return result("result", r);
+				outcome = closed(trainClass) ? "0" : "1";
+			if (outcome.equals("1") || outcome.equals("2"))
+				members.put(uid, outcome.equals("1") ? "3" : "2");
+			return result("result", outcome);
 		}
 		case "train/class/classList": {
-			String uid = user(p).getString("my_id");
+			String uid = user(params).getString("my_id");
 			JSONArray rows = new JSONArray();
-			for (Object o : data.getJSONArray("train")) {
-				JSONObject c = (JSONObject) o;
-				if ("my".equals(p.get("type")) ? c.getJSONObject("members").containsKey(uid) : !closed(c))
-					rows.add(result("my_id", c.get("my_id")).fluentPut("name", c.get("name")));
+			for (Object row : data.getJSONArray("train")) {
+				JSONObject trainClass = (JSONObject) row;
+				if ("my".equals(params.get("type")) ? trainClass.getJSONObject("members").containsKey(uid) : !closed(trainClass))
+					rows.add(result("my_id", trainClass.get("my_id")).fluentPut("name", trainClass.get("name")));
 			}
 			return rows;
 		}
 		case "train/schedule/scheduleList": {
-			JSONArray s = find("train", id).getJSONArray("schedules");
-			return s == null ? new JSONArray() : s;
+			JSONArray schedules = find("train", id).getJSONArray("schedules");
+			return schedules == null ? new JSONArray() : schedules;
 		}
 		case "train/class/classmateList": {
 			JSONArray mates = new JSONArray();
-			must(get(data.getJSONArray("train"), "community_id", id), id).getJSONObject("members").forEach((uid, s) -> {
-				if ("3".equals(s))
-					mates.add(result("my_id", uid).fluentPut("name", find("user", uid).get("name")));
-			});
+			JSONObject members = must(get(data.getJSONArray("train"), "community_id", id), id).getJSONObject("members");
+			for (Map.Entry<String, Object> member : members.entrySet())
+				if ("3".equals(member.getValue()))
+					mates.add(result("my_id", member.getKey()).fluentPut("name", find("user", member.getKey()).get("name")));
 			return mates;
 		}
 		case "train/paper/viewExamStatus":
@@ -254,24 +263,26 @@ public class StubServer implements HttpHandler {
 		case "train/exam/canExam":
 			return result("result", find("exam", id).get("can"));
 		case "train/survey/canAssessment": {
-			JSONObject s = find("survey", p.get("a"));
-			return result("result", s.get("can")).fluentPut("url", s.get("url")).fluentPut("name", s.get("name"));
+			JSONObject survey = find("survey", params.get("a"));
+			return result("result", survey.get("can")).fluentPut("url", survey.get("url")).fluentPut("name", survey.get("name"));
 		}
 		case "community/talkList":
-			return page(talks(id), p);
+			return page(talks(id), params);
 		case "community/sendTalk": {
 			JSONArray talks = talks(id);
-			if (empty(p.get("content")))
+			if (empty(params.get("content")))
 				throw new IllegalArgumentException("Empty talk");
-			talks.add(0, new JSONObject().fluentPut("my_id", id + "." + talks.size()).fluentPut("name", user(p).get("name"))
-					.fluentPut("content", p.get("content")));
+			talks.add(0, new JSONObject().fluentPut("my_id", id + "." + talks.size()).fluentPut("name", user(params).get("name"))
+					.fluentPut("content", params.get("content")));
 			return result("result", "1");
 		}
 		case "course/offlineUpload":
-			if (empty(p.get("data")))
+			if (empty(params.get("data")))
 				throw new IllegalArgumentException("No rows");
-			user(p);
-			((JSONArray) data.computeIfAbsent("uploads", k -> new JSONArray())).add(p.get("data"));
+			user(params);
+			if (!data.containsKey("uploads"))
+				data.put("uploads", new JSONArray());
+			data.getJSONArray("uploads").add(params.get("data"));
 			return result("result", "1");
 		}
 		String table = DETAILS.get(path);
@@ -283,42 +294,42 @@ public class StubServer implements HttpHandler {
 			"question/questionDetail", "question", "question/talkDetail", "discuss", "survey/surveyBrief", "survey",
 			"train/class/teacherDetail", "lecturer");
 
-	/** The user's sign-up status in class c; one who is not a member of a class that needs approval has "1". */
-	static String status(JSONObject c, String uid) {
-		String s = c.getJSONObject("members").getString(uid);
-		return s != null ? s : c.containsKey("approval") ? "1" : "";
+	/** The user's sign-up status in the class; one who is not a member of a class that needs approval has "1". */
+	static String status(JSONObject trainClass, String uid) {
+		String status = trainClass.getJSONObject("members").getString(uid);
+		return status != null ? status : trainClass.containsKey("approval") ? "1" : "";
 	}
 
-	static boolean closed(JSONObject c) {
-		return c.containsKey("full") || "3".equals(c.getString("class_status"));
+	static boolean closed(JSONObject trainClass) {
+		return trainClass.containsKey("full") || "3".equals(trainClass.getString("class_status"));
 	}
 
 	static JSONObject get(JSONArray rows, String key, Object value) {
-		for (Object o : rows)
-			if (value != null && value.equals(((JSONObject) o).get(key)))
-				return (JSONObject) o;
+		for (Object row : rows)
+			if (value != null && value.equals(((JSONObject) row).get(key)))
+				return (JSONObject) row;
 		return null;
 	}
 
-	static JSONObject must(JSONObject o, Object id) {
-		if (o == null)
+	static JSONObject must(JSONObject row, Object id) {
+		if (row == null)
 			throw new IllegalArgumentException("Not found: " + id);
-		return o;
+		return row;
 	}
 
 	static JSONObject find(String table, String id) {
 		return must(get(data.getJSONArray(table), "my_id", id), id);
 	}
 
-	static JSONObject user(Map<String, String> p) {
-		return find("user", p.get("user_id"));
+	static JSONObject user(Map<String, String> params) {
+		return find("user", params.get("user_id"));
 	}
 
-	static JSONObject account(Map<String, String> p) {
-		for (Object o : data.getJSONArray("user")) {
-			JSONObject u = (JSONObject) o;
-			if (u.get("org_name").equals(p.get("org")) && u.get("login_name").equals(p.get("login_name")))
-				return u;
+	static JSONObject account(Map<String, String> params) {
+		for (Object row : data.getJSONArray("user")) {
+			JSONObject user = (JSONObject) row;
+			if (user.get("org_name").equals(params.get("org")) && user.get("login_name").equals(params.get("login_name")))
+				return user;
 		}
 		throw new IllegalArgumentException("Unknown account");
 	}
@@ -330,23 +341,24 @@ public class StubServer implements HttpHandler {
 		return talks;
 	}
 
-	static JSONArray page(List<Object> rows, Map<String, String> p) {
-		int size = Integer.parseInt(p.getOrDefault("rows", "10")), from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
+	static JSONArray page(List<Object> rows, Map<String, String> params) {
+		int size = Integer.parseInt(params.getOrDefault("rows", "10"));
+		int from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;
 		return new JSONArray(rows.subList(Math.min(Math.max(from, 0), rows.size()), Math.min(from + size, rows.size())));
 	}
 
-	static JSONObject copy(JSONObject o, String... drop) {
-		JSONObject c = new JSONObject(new HashMap<>(o));
-		for (String k : drop)
-			c.remove(k);
-		return c;
+	static JSONObject copy(JSONObject row, String... drop) {
+		JSONObject copied = new JSONObject(new HashMap<>(row));
+		for (String key : drop)
+			copied.remove(key);
+		return copied;
 	}
 
 	static JSONObject result(String key, Object value) {
 		return new JSONObject().fluentPut(key, value);
 	}
 
-	static boolean empty(String s) {
-		return s == null || s.isEmpty();
+	static boolean empty(String text) {
+		return text == null || text.isEmpty();
 	}
 }

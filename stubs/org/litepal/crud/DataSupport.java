@@ -22,15 +22,15 @@ public class DataSupport {
 	public boolean save() {
 		ContentValues values = new ContentValues();
 		try {
-			for (Field f : fields(getClass())) {
-				if (!f.getName().equals("id")) {
-					values.putObject(f.getName(), f.get(this));
+			for (Field field : fields(getClass())) {
+				if (!field.getName().equals("id")) {
+					values.putObject(field.getName(), field.get(this));
 				}
 			}
-			long id = db(getClass()).insert(table(getClass()), null, values);
-			for (Field f : fields(getClass())) {
-				if (f.getName().equals("id")) {
-					f.set(this, id);
+			long id = database(getClass()).insert(table(getClass()), null, values);
+			for (Field field : fields(getClass())) {
+				if (field.getName().equals("id")) {
+					field.set(this, id);
 				}
 			}
 			return id != -1;
@@ -55,15 +55,15 @@ public class DataSupport {
 	}
 
 	public static int deleteAll(Class<?> cls, String... conditions) {
-		return db(cls).delete(table(cls), clause(conditions), args(conditions));
+		return database(cls).delete(table(cls), clause(conditions), args(conditions));
 	}
 
 	public static int delete(Class<?> cls, long id) {
-		return db(cls).delete(table(cls), "id = ?", new String[] { String.valueOf(id) });
+		return database(cls).delete(table(cls), "id = ?", new String[] { String.valueOf(id) });
 	}
 
 	public static int updateAll(Class<?> cls, ContentValues values, String... conditions) {
-		return db(cls).update(table(cls), values, clause(conditions), args(conditions));
+		return database(cls).update(table(cls), values, clause(conditions), args(conditions));
 	}
 
 	public static ClusterQuery where(String... conditions) {
@@ -76,15 +76,18 @@ public class DataSupport {
 
 	static <T> List<T> query(Class<T> cls, String[] conditions, String order, String limit) {
 		List<T> list = new ArrayList<T>();
-		try (Cursor c = db(cls).query(table(cls), null, clause(conditions), args(conditions), null, null, order, limit)) {
-			while (c.moveToNext()) {
+		try (Cursor cursor = database(cls).query(table(cls), null, clause(conditions), args(conditions), null, null, order,
+				limit)) {
+			while (cursor.moveToNext()) {
 				T bean = cls.getDeclaredConstructor().newInstance();
-				for (Field f : fields(cls)) {
-					int i = c.getColumnIndex(f.getName());
-					Class<?> t = f.getType();
-					f.set(bean, t == String.class ? c.getString(i) : t == int.class ? (Object) c.getInt(i)
-							: t == long.class ? (Object) c.getLong(i) : t == double.class ? (Object) c.getDouble(i)
-							: t == float.class ? (Object) c.getFloat(i) : (Object) (c.getInt(i) != 0));
+				for (Field field : fields(cls)) {
+					int column = cursor.getColumnIndex(field.getName());
+					Class<?> type = field.getType();
+					field.set(bean, type == String.class ? cursor.getString(column)
+							: type == int.class ? (Object) cursor.getInt(column)
+							: type == long.class ? (Object) cursor.getLong(column)
+							: type == double.class ? (Object) cursor.getDouble(column)
+							: type == float.class ? (Object) cursor.getFloat(column) : (Object) (cursor.getInt(column) != 0));
 				}
 				list.add(bean);
 			}
@@ -96,10 +99,10 @@ public class DataSupport {
 
 	private static List<Field> fields(Class<?> cls) {
 		List<Field> list = new ArrayList<Field>();
-		for (Field f : cls.getDeclaredFields()) {
-			if ((f.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0 && TYPES.contains(f.getType())) {
-				f.setAccessible(true);
-				list.add(f);
+		for (Field field : cls.getDeclaredFields()) {
+			if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0 && TYPES.contains(field.getType())) {
+				field.setAccessible(true);
+				list.add(field);
 			}
 		}
 		return list;
@@ -109,14 +112,14 @@ public class DataSupport {
 		return cls.getSimpleName().toLowerCase();
 	}
 
-	private static SQLiteDatabase db(Class<?> cls) {
+	private static SQLiteDatabase database(Class<?> cls) {
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(cls)
 				+ " (id INTEGER PRIMARY KEY AUTOINCREMENT");
-		for (Field f : fields(cls)) {
-			Class<?> t = f.getType();
-			if (!f.getName().equals("id")) {
-				sql.append(", ").append(f.getName()).append(t == String.class ? " TEXT"
-						: t == double.class || t == float.class ? " REAL" : " INTEGER");
+		for (Field field : fields(cls)) {
+			Class<?> type = field.getType();
+			if (!field.getName().equals("id")) {
+				sql.append(", ").append(field.getName()).append(type == String.class ? " TEXT"
+						: type == double.class || type == float.class ? " REAL" : " INTEGER");
 			}
 		}
 		LitePal.db.execSQL(sql.append(")").toString());

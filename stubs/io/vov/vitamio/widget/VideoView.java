@@ -23,7 +23,7 @@ import java.util.Map;
 public class VideoView extends View {
 	private static final int[] KBPS_V1 = { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320 };
 	private static final int[] KBPS_V2 = { 0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160 };
-	private final MediaPlayer mp = new MediaPlayer();
+	private final MediaPlayer player = new MediaPlayer();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private MediaPlayer.OnErrorListener errorListener;
 	private MediaPlayer.OnPreparedListener preparedListener;
@@ -37,11 +37,14 @@ public class VideoView extends View {
 	/** Play position in ms is base, plus the time since startTime while playing. */
 	private long duration, base, startTime;
 	private int videoWidth, videoHeight;
-	private final Runnable completion = () -> {
-		base = duration;
-		playing = false;
-		if (completionListener != null) {
-			completionListener.onCompletion(mp);
+	private final Runnable completion = new Runnable() {
+		@Override
+		public void run() {
+			base = duration;
+			playing = false;
+			if (completionListener != null) {
+				completionListener.onCompletion(player);
+			}
 		}
 	};
 
@@ -49,27 +52,27 @@ public class VideoView extends View {
 		super(context);
 	}
 
-	public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
-		errorListener = l;
+	public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+		errorListener = listener;
 	}
 
-	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
-		preparedListener = l;
+	public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+		preparedListener = listener;
 	}
 
-	public void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {
-		completionListener = l;
+	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+		completionListener = listener;
 	}
 
-	public void setMySizeChangeLinstener(MySizeChangeLinstener l) {
-		sizeListener = l;
+	public void setMySizeChangeLinstener(MySizeChangeLinstener listener) {
+		sizeListener = listener;
 	}
 
 	public void setVideoScale(int width, int height) {
-		ViewGroup.LayoutParams lp = getLayoutParams();
-		lp.width = width;
-		lp.height = height;
-		setLayoutParams(lp);
+		ViewGroup.LayoutParams params = getLayoutParams();
+		params.width = width;
+		params.height = height;
+		setLayoutParams(params);
 	}
 
 	public void setVideoURI(Uri uri) {
@@ -87,20 +90,26 @@ public class VideoView extends View {
 		if (job != null || uri == null) {
 			return;
 		}
-		Object j = job = new Object();
-		new Thread(() -> {
-			long[] media;
-			try (InputStream in = open()) {
-				media = parse(in.readAllBytes());
-			} catch (Exception e) {
-				media = null;
-			}
-			long[] m = media;
-			handler.post(() -> {
-				if (job == j) {
-					prepared(m);
+		final Object current = job = new Object();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				long[] parsed;
+				try (InputStream in = open()) {
+					parsed = parse(in.readAllBytes());
+				} catch (Exception e) {
+					parsed = null;
 				}
-			});
+				final long[] media = parsed;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (job == current) {
+							prepared(media);
+						}
+					}
+				});
+			}
 		}).start();
 	}
 
@@ -109,25 +118,25 @@ public class VideoView extends View {
 		if (scheme == null || scheme.equals("file")) {
 			return new FileInputStream(uri.getPath());
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL(uri.toString()).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
 		if (headers != null) {
-			for (Map.Entry<String, String> e : headers.entrySet()) {
-				c.setRequestProperty(e.getKey(), e.getValue());
+			for (Map.Entry<String, String> header : headers.entrySet()) {
+				connection.setRequestProperty(header.getKey(), header.getValue());
 			}
 		}
-		return c.getInputStream();
+		return connection.getInputStream();
 	}
 
-	private void prepared(long[] m) {
-		if (m == null) {
+	private void prepared(long[] media) {
+		if (media == null) {
 			if (errorListener != null) {
-				errorListener.onError(mp, 1, 0);
+				errorListener.onError(player, 1, 0);
 			}
 			return;
 		}
-		duration = m[0];
-		videoWidth = (int) m[1];
-		videoHeight = (int) m[2];
+		duration = media[0];
+		videoWidth = (int) media[1];
+		videoHeight = (int) media[2];
 		prepared = true;
 		base = Math.min(base, duration);
 		startTime = SystemClock.uptimeMillis();
@@ -136,70 +145,73 @@ public class VideoView extends View {
 			sizeListener.doMyThings();
 		}
 		if (preparedListener != null) {
-			preparedListener.onPrepared(mp);
+			preparedListener.onPrepared(player);
 		}
 	}
 
 	/** {duration ms, width, height} */
-	private static long[] parse(byte[] b) throws IOException {
-		long[] m = { -1, 0, 0 };
-		if (b.length > 8 && text(b, 4).equals("ftyp")) {
-			boxes(b, 0, b.length, m);
+	private static long[] parse(byte[] bytes) throws IOException {
+		long[] media = { -1, 0, 0 };
+		if (bytes.length > 8 && text(bytes, 4).equals("ftyp")) {
+			boxes(bytes, 0, bytes.length, media);
 		} else {
-			int i = text(b, 0).startsWith("ID3")
-					? 10 + ((b[6] & 127) << 21 | (b[7] & 127) << 14 | (b[8] & 127) << 7 | b[9] & 127) : 0;
-			while ((b[i] & 255) != 255 || (b[i + 1] & 0xE0) != 0xE0) {
-				i++;
+			int position = text(bytes, 0).startsWith("ID3")
+					? 10 + ((bytes[6] & 127) << 21 | (bytes[7] & 127) << 14 | (bytes[8] & 127) << 7 | bytes[9] & 127) : 0;
+			while ((bytes[position] & 255) != 255 || (bytes[position + 1] & 0xE0) != 0xE0) {
+				position++;
 			}
-			int kbps = ((b[i + 1] & 24) == 24 ? KBPS_V1 : KBPS_V2)[(b[i + 2] & 255) >> 4];
-			if ((b[i + 1] & 6) != 2 || kbps == 0 || (b[i + 2] & 12) == 12) {
+			int kbps = ((bytes[position + 1] & 24) == 24 ? KBPS_V1 : KBPS_V2)[(bytes[position + 2] & 255) >> 4];
+			if ((bytes[position + 1] & 6) != 2 || kbps == 0 || (bytes[position + 2] & 12) == 12) {
 				throw new IOException("not a layer III frame");
 			}
-			int end = b.length >= 128 && text(b, b.length - 128).startsWith("TAG") ? b.length - 128 : b.length;
-			m[0] = (end - i) * 8L / kbps;
+			int end = bytes.length >= 128 && text(bytes, bytes.length - 128).startsWith("TAG") ? bytes.length - 128
+					: bytes.length;
+			media[0] = (end - position) * 8L / kbps;
 		}
-		if (m[0] < 0) {
+		if (media[0] < 0) {
 			throw new IOException("no duration");
 		}
-		return m;
+		return media;
 	}
 
-	private static void boxes(byte[] b, int start, int end, long[] m) {
+	private static void boxes(byte[] bytes, int start, int end, long[] media) {
 		while (start + 8 <= end) {
-			long size = u32(b, start);
-			int c = start + 8;
+			long size = u32(bytes, start);
+			int content = start + 8;
 			if (size == 1) {
-				size = u32(b, c) << 32 | u32(b, c + 4);
-				c += 8;
+				size = u32(bytes, content) << 32 | u32(bytes, content + 4);
+				content += 8;
 			} else if (size == 0) {
 				size = end - start;
 			}
-			if (size < c - start) {
+			if (size < content - start) {
 				return;
 			}
 			size = Math.min(size, end - start);
-			String type = text(b, start + 4);
-			int v1 = type.endsWith("hd") && b[c] == 1 ? 1 : 0;
+			String type = text(bytes, start + 4);
+			int version = type.endsWith("hd") && bytes[content] == 1 ? 1 : 0;
 			if (type.equals("moov") || type.equals("trak")) {
-				boxes(b, c, (int) (start + size), m);
+				boxes(bytes, content, (int) (start + size), media);
 			} else if (type.equals("mvhd")) {
-				long d = v1 == 1 ? u32(b, c + 24) << 32 | u32(b, c + 28) : u32(b, c + 16);
-				m[0] = d * 1000 / u32(b, c + 12 + 8 * v1);
-			} else if (type.equals("tkhd") && m[1] == 0) {
-				int w = c + 76 + 12 * v1;
-				m[1] = u32(b, w) >> 16;
-				m[2] = u32(b, w + 4) >> 16;
+				long units = version == 1 ? u32(bytes, content + 24) << 32 | u32(bytes, content + 28)
+						: u32(bytes, content + 16);
+				media[0] = units * 1000 / u32(bytes, content + 12 + 8 * version);
+			} else if (type.equals("tkhd") && media[1] == 0) {
+				int sizeAt = content + 76 + 12 * version;
+				media[1] = u32(bytes, sizeAt) >> 16;
+				media[2] = u32(bytes, sizeAt + 4) >> 16;
 			}
 			start += size;
 		}
 	}
 
-	private static long u32(byte[] b, int i) {
-		return (b[i] & 255L) << 24 | (b[i + 1] & 255) << 16 | (b[i + 2] & 255) << 8 | b[i + 3] & 255;
+	private static long u32(byte[] bytes, int position) {
+		return (bytes[position] & 255L) << 24 | (bytes[position + 1] & 255) << 16 | (bytes[position + 2] & 255) << 8
+				| bytes[position + 3] & 255;
 	}
 
-	private static String text(byte[] b, int i) {
-		return new String(b, i, Math.min(4, b.length - i), StandardCharsets.ISO_8859_1);
+	private static String text(byte[] bytes, int position) {
+		return new String(bytes, position, Math.min(4, bytes.length - position), StandardCharsets.ISO_8859_1);
 	}
 
 	private void schedule() {

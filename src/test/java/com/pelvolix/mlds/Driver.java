@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user does: the stand-in server, launched screens, the next screen an action opens. */
@@ -66,6 +67,29 @@ public class Driver {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Runs job with System.exit turned into a SecurityException; the number of exits it tried. */
+	public static int exits(Runnable job) {
+		int[] exits = { 0 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits[0]++;
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			job.run();
+		} catch (SecurityException e) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+		return exits[0];
 	}
 
 	/** What login stored for alice, with auto-login on. */

@@ -19,8 +19,9 @@ import com.pelvolix.mlds.common.base.activity.PhotoViewActivity;
 public class ActivityUtils {
 
 	public static void startActivity(Context context, Intent intent) {
-		if (!(context instanceof Activity))
+		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 
@@ -38,10 +39,13 @@ public class ActivityUtils {
 
 	public static Intent setIntent(Context context, Class<?> cls, Map<String, Object> map) {
 		Intent intent = new Intent(context, cls);
-		if (map != null)
-			for (Map.Entry<String, Object> e : map.entrySet())
-				if (e.getValue() instanceof Serializable)
-					intent.putExtra(e.getKey(), (Serializable) e.getValue());
+		if (map != null) {
+			for (Map.Entry<String, Object> entry : map.entrySet()) {
+				if (entry.getValue() instanceof Serializable) {
+					intent.putExtra(entry.getKey(), (Serializable) entry.getValue());
+				}
+			}
+		}
 		return intent;
 	}
 
@@ -50,8 +54,9 @@ public class ActivityUtils {
 	}
 
 	public static void finishActivity(Context context) {
-		if (context instanceof Activity)
+		if (context instanceof Activity) {
 			((Activity) context).finish();
+		}
 	}
 
 	public static void startExamActivity(Context context, ExamDetailBean bean, Class<?> cls) {

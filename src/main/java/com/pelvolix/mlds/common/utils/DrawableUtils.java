@@ -9,7 +9,7 @@ public class DrawableUtils {
 
 	/** True while the view still shows the no-map placeholder (or nothing). */
 	public static boolean equalsByAddress(ImageView view) {
-		Drawable d = view.getDrawable();
-		return d == null || d.getConstantState() == ResourceUtils.getDrawable(R.drawable.train_pic_no_map).getConstantState();
+		Drawable drawable = view.getDrawable();
+		return drawable == null || drawable.getConstantState() == ResourceUtils.getDrawable(R.drawable.train_pic_no_map).getConstantState();
 	}
 }

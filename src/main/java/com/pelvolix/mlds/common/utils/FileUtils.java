@@ -22,20 +22,26 @@ public class FileUtils {
 	/** Deletes the files of the folder whose name up to the first '.' is no offline record's course_id. */
 	private static void clean(String dir) {
 		Set<String> keep = new HashSet<String>();
-		for (OfflineCourseInfoBean b : DataSupport.findAll(OfflineCourseInfoBean.class))
-			keep.add(b.getCourse_id());
+		for (OfflineCourseInfoBean bean : DataSupport.findAll(OfflineCourseInfoBean.class)) {
+			keep.add(bean.getCourse_id());
+		}
 		File[] files = new File(dir).listFiles();
-		if (files != null)
-			for (File f : files)
-				if (!keep.contains(f.getName().split("\\.")[0]))
-					deleteFile(f);
+		if (files != null) {
+			for (File file : files) {
+				if (!keep.contains(file.getName().split("\\.")[0])) {
+					deleteFile(file);
+				}
+			}
+		}
 	}
 
 	public static void deleteFile(File file) {
 		File[] files = file.listFiles();
-		if (files != null)
-			for (File f : files)
-				deleteFile(f);
+		if (files != null) {
+			for (File child : files) {
+				deleteFile(child);
+			}
+		}
 		file.delete();
 	}
 }

@@ -9,39 +9,42 @@ import com.pelvolix.mlds.business.main.ZXYApplication;
 public class ImageViewUtils {
 
 	public static Drawable setBackground(String imageUrl) {
-		Bitmap bmp = ZXYApplication.imageLoader.loadImageSync(imageUrl);
-		if (bmp == null)
+		Bitmap bitmap = ZXYApplication.imageLoader.loadImageSync(imageUrl);
+		if (bitmap == null) {
 			throw new IllegalStateException(imageUrl);
-		return new BitmapDrawable(ZXYApplication.getContext().getResources(), bmp);
+		}
+		return new BitmapDrawable(ZXYApplication.getContext().getResources(), bitmap);
 	}
 
-	public static Drawable BoxBlurFilter(Bitmap bmp) {
-		int w = bmp.getWidth(), h = bmp.getHeight();
-		int[] pixels = new int[w * h];
-		bmp.getPixels(pixels, 0, w, 0, 0, w, h);
-		pixels = blur(blur(pixels, w, h, true), w, h, false);
+	public static Drawable BoxBlurFilter(Bitmap bitmap) {
+		int width = bitmap.getWidth(), height = bitmap.getHeight();
+		int[] pixels = new int[width * height];
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		pixels = blur(blur(pixels, width, height, true), width, height, false);
 		return new BitmapDrawable(ZXYApplication.getContext().getResources(),
-				Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888));
+				Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
 	}
 
-	private static int[] blur(int[] in, int w, int h, boolean horizontal) {
+	private static int[] blur(int[] in, int width, int height, boolean horizontal) {
 		int[] out = new int[in.length];
-		for (int y = 0; y < h; y++)
-			for (int x = 0; x < w; x++) {
-				int a = 0, r = 0, g = 0, b = 0, n = 0;
-				for (int k = -6; k <= 6; k++) {
-					int xx = horizontal ? x + k : x, yy = horizontal ? y : y + k;
-					if (xx < 0 || yy < 0 || xx >= w || yy >= h)
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				int alpha = 0, red = 0, green = 0, blue = 0, count = 0;
+				for (int offset = -6; offset <= 6; offset++) {
+					int sampleX = horizontal ? x + offset : x, sampleY = horizontal ? y : y + offset;
+					if (sampleX < 0 || sampleY < 0 || sampleX >= width || sampleY >= height) {
 						continue;
-					int c = in[yy * w + xx];
-					a += c >>> 24;
-					r += c >> 16 & 255;
-					g += c >> 8 & 255;
-					b += c & 255;
-					n++;
+					}
+					int color = in[sampleY * width + sampleX];
+					alpha += color >>> 24;
+					red += color >> 16 & 255;
+					green += color >> 8 & 255;
+					blue += color & 255;
+					count++;
 				}
-				out[y * w + x] = a / n << 24 | r / n << 16 | g / n << 8 | b / n;
+				out[y * width + x] = alpha / count << 24 | red / count << 16 | green / count << 8 | blue / count;
 			}
+		}
 		return out;
 	}
 }

@@ -15,9 +15,9 @@ public class PhoneUtils {
 	}
 
 	public static int getVirtualBarHeigh(Activity activity) {
-		Resources res = activity.getResources();
-		int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
-		return id > 0 ? res.getDimensionPixelSize(id) : 0;
+		Resources resources = activity.getResources();
+		int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+		return id > 0 ? resources.getDimensionPixelSize(id) : 0;
 	}
 
 	public static int getScreenWidth(Activity activity) {

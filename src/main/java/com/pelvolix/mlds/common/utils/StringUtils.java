@@ -2,12 +2,12 @@ package com.pelvolix.mlds.common.utils;
 
 public class StringUtils {
 
-	public static boolean isEmpty(String s) {
-		return s == null || s.isEmpty();
+	public static boolean isEmpty(String text) {
+		return text == null || text.isEmpty();
 	}
 
-	public static boolean isEquals(String a, String b) {
-		return a == null ? b == null : a.equals(b);
+	public static boolean isEquals(String first, String second) {
+		return first == null ? second == null : first.equals(second);
 	}
 
 	/** Splits text at the separator; null gives [""]. */

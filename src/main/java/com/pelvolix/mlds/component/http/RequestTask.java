@@ -39,13 +39,16 @@ public class RequestTask {
 
 	public static void task(String url, RequestParams params, Handler handler) {
 		UserBean user = DataSupport.findLast(UserBean.class);
-		if (user != null)
+		if (user != null) {
 			params.putIfAbsent("user_id", user.getMy_id());
+		}
 		StringBuilder form = new StringBuilder();
-		for (Map.Entry<String, Object> e : params.entrySet())
-			if (e.getValue() != null)
-				form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey()))
-						.append('=').append(URLEncoder.encode(String.valueOf(e.getValue())));
+		for (Map.Entry<String, Object> entry : params.entrySet()) {
+			if (entry.getValue() != null) {
+				form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(entry.getKey()))
+						.append('=').append(URLEncoder.encode(String.valueOf(entry.getValue())));
+			}
+		}
 		run(url, form.toString(), true, handler);
 	}
 
@@ -55,29 +58,32 @@ public class RequestTask {
 
 	private static void run(String url, String body, boolean envelope, Handler handler) {
 		send(handler, 1, null);
-		EXECUTOR.execute(() -> {
-			try {
-				String text = request(url, body);
-				if (!envelope) {
-					send(handler, 3, text);
-					return;
+		EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String text = request(url, body);
+					if (!envelope) {
+						send(handler, 3, text);
+						return;
+					}
+					JSONObject json = JSON.parseObject(text);
+					Object data = json.get("data");
+					String value = data == null ? "" : data instanceof String ? (String) data : JSON.toJSONString(data);
+					if ("1".equals(json.getString("status"))) {
+						send(handler, 3, value);
+						return;
+					}
+					BaseJson base = new BaseJson();
+					base.setStatus(json.getString("status"));
+					base.setMsg(json.getString("msg"));
+					base.setData(value);
+					send(handler, 7, base);
+				} catch (SocketTimeoutException e) {
+					send(handler, 8, null);
+				} catch (Exception e) {
+					send(handler, 4, null);
 				}
-				JSONObject json = JSON.parseObject(text);
-				Object data = json.get("data");
-				String value = data == null ? "" : data instanceof String ? (String) data : JSON.toJSONString(data);
-				if ("1".equals(json.getString("status"))) {
-					send(handler, 3, value);
-					return;
-				}
-				BaseJson base = new BaseJson();
-				base.setStatus(json.getString("status"));
-				base.setMsg(json.getString("msg"));
-				base.setData(value);
-				send(handler, 7, base);
-			} catch (SocketTimeoutException e) {
-				send(handler, 8, null);
-			} catch (Exception e) {
-				send(handler, 4, null);
 			}
 		});
 	}

@@ -3,7 +3,4 @@ package com.pelvolix.mlds.business.exam.bean;
 import com.pelvolix.mlds.common.base.bean.IdNameBean;
 
 public class ExamDetailBean extends IdNameBean {
-	public String toString() {
-		return getName();
-	}
 }

@@ -28,59 +28,61 @@ public class HomePageFragment extends Fragment implements NetWorkReceiverImpl, V
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.home_fragment_page, container, false);
-		entries = (LinearLayout) v.findViewById(R.id.home_entries);
-		hint = v.findViewById(R.id.home_hint);
-		network = v.findViewById(R.id.home_network);
+		View view = inflater.inflate(R.layout.home_fragment_page, container, false);
+		entries = (LinearLayout) view.findViewById(R.id.home_entries);
+		hint = view.findViewById(R.id.home_hint);
+		network = view.findViewById(R.id.home_network);
 		network.setVisibility(PhoneUtils.isNetworkOk(getActivity()) ? View.GONE : View.VISIBLE);
 		setHitImageGone(hintVisibility);
 		setHomeListBeans(bean);
-		return v;
+		return view;
 	}
 
 	public void setHomeListBeans(HomeLoadLayoutBean bean) {
 		this.bean = bean;
-		if (entries == null || bean == null || bean.getList() == null)
+		if (entries == null || bean == null || bean.getList() == null) {
 			return;
+		}
 		entries.removeAllViews();
-		for (HomeLoadLayoutBean.Item e : bean.getList()) {
-			Button b = new Button(getActivity());
-			b.setText(e.getName());
-			b.setTag(e);
-			b.setOnClickListener(this);
-			entries.addView(b);
+		for (HomeLoadLayoutBean.Item item : bean.getList()) {
+			Button button = new Button(getActivity());
+			button.setText(item.getName());
+			button.setTag(item);
+			button.setOnClickListener(this);
+			entries.addView(button);
 		}
 	}
 
 	public void setHitImageGone(int visibility) {
 		hintVisibility = visibility;
-		if (hint != null)
+		if (hint != null) {
 			hint.setVisibility(visibility);
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		HomeLoadLayoutBean.Item e = (HomeLoadLayoutBean.Item) v.getTag();
-		Activity a = getActivity();
-		Class<?> c;
-		switch (e.getType()) {
+		HomeLoadLayoutBean.Item item = (HomeLoadLayoutBean.Item) v.getTag();
+		Activity activity = getActivity();
+		Class<?> cls;
+		switch (item.getType()) {
 		case "topic":
-			c = TopicActivity.class;
+			cls = TopicActivity.class;
 			break;
 		case "train":
 			TrainTabActivity.fragmentPosition = 0;
-			c = TrainTabActivity.class;
+			cls = TrainTabActivity.class;
 			break;
 		case "more":
-			c = MoreObligatoryActivity.class;
+			cls = MoreObligatoryActivity.class;
 			break;
 		case "scan":
-			a.startActivityForResult(new Intent(a, MipcaActivityCapture.class), 1);
+			activity.startActivityForResult(new Intent(activity, MipcaActivityCapture.class), 1);
 			return;
 		default:
 			return;
 		}
-		a.startActivity(new Intent(a, c).putExtra("titleShowName", e.getName()));
+		activity.startActivity(new Intent(activity, cls).putExtra("titleShowName", item.getName()));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public class LiveDetailActivity extends PlainActivity {
 
 	@Override
 	protected String content() {
-		LiveBean b = (LiveBean) getIntent().getSerializableExtra("bean");
-		return b == null ? "" : b.getName();
+		LiveBean bean = (LiveBean) getIntent().getSerializableExtra("bean");
+		return bean == null ? "" : bean.getName();
 	}
 }

@@ -20,11 +20,12 @@ public class MoreContentAdapter extends ListAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		if (view == null)
+		if (view == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.common_list_item, parent, false);
-		HomeMoreObliBean b = (HomeMoreObliBean) list.get(position);
-		((TextView) view.findViewById(R.id.item_title)).setText(b.getName());
-		((TextView) view.findViewById(R.id.item_sub)).setText(b.getType());
+		}
+		HomeMoreObliBean bean = (HomeMoreObliBean) list.get(position);
+		((TextView) view.findViewById(R.id.item_title)).setText(bean.getName());
+		((TextView) view.findViewById(R.id.item_sub)).setText(bean.getType());
 		return view;
 	}
 }

@@ -20,8 +20,9 @@ public class OrgPupAdapter extends ListAdapter implements View.OnClickListener {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		if (view == null)
+		if (view == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.main_item_org, parent, false);
+		}
 		((TextView) view.findViewById(R.id.org_name)).setText(((HistoryOrgBean) list.get(position)).getName());
 		View del = view.findViewById(R.id.org_del);
 		view.setTag(position);
@@ -33,11 +34,12 @@ public class OrgPupAdapter extends ListAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LoginActivity a = (LoginActivity) mContext;
+		LoginActivity activity = (LoginActivity) mContext;
 		int position = (Integer) v.getTag();
-		if (v.getId() == R.id.org_del)
-			a.deleteHistoryOrg(position);
-		else
-			a.selectHistoryOrg(position);
+		if (v.getId() == R.id.org_del) {
+			activity.deleteHistoryOrg(position);
+		} else {
+			activity.selectHistoryOrg(position);
+		}
 	}
 }

@@ -18,11 +18,11 @@ public class PersonStudyAdapter extends ListAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		PersonStudyBean b = (PersonStudyBean) list.get(position);
-		TextView t = new TextView(mContext);
-		t.setText(b.title);
-		t.setCompoundDrawablesWithIntrinsicBounds(0,
-				mContext.getResources().getIdentifier(b.icon, "drawable", mContext.getPackageName()), 0, 0);
-		return t;
+		PersonStudyBean bean = (PersonStudyBean) list.get(position);
+		TextView textView = new TextView(mContext);
+		textView.setText(bean.title);
+		textView.setCompoundDrawablesWithIntrinsicBounds(0,
+				mContext.getResources().getIdentifier(bean.icon, "drawable", mContext.getPackageName()), 0, 0);
+		return textView;
 	}
 }

@@ -8,10 +8,11 @@ public class FragmentController {
 	public static FragmentController instance;
 	private FragmentActivity activity;
 
-	public static FragmentController getInstance(Activity a, SwitchFragmentImpl impl) {
-		if (instance == null)
+	public static FragmentController getInstance(Activity activity, SwitchFragmentImpl impl) {
+		if (instance == null) {
 			instance = new FragmentController();
-		instance.activity = (FragmentActivity) a;
+		}
+		instance.activity = (FragmentActivity) activity;
 		return instance;
 	}
 

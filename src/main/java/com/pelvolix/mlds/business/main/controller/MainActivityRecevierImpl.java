@@ -28,13 +28,15 @@ public class MainActivityRecevierImpl extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		boolean ok = PhoneUtils.isNetworkOk(context);
-		for (NetWorkReceiverImpl n : activity.getChildViewNetWorks()) {
-			if (n == null)
+		for (NetWorkReceiverImpl receiver : activity.getChildViewNetWorks()) {
+			if (receiver == null) {
 				continue;
-			if (ok)
-				n.netWorkConnected();
-			else
-				n.netWorkDisConnected();
+			}
+			if (ok) {
+				receiver.netWorkConnected();
+			} else {
+				receiver.netWorkDisConnected();
+			}
 		}
 	}
 }

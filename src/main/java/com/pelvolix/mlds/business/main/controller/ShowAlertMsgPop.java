@@ -8,9 +8,10 @@ import com.pelvolix.mlds.common.utils.StringUtils;
 
 public class ShowAlertMsgPop {
 
-	public static void judgeAlertMsg(Activity a, String alertMsg) {
-		if (!StringUtils.isEmpty(alertMsg))
-			new AlertDialog.Builder(a).setTitle(R.string.common_center_popup_title_txt).setMessage(alertMsg)
+	public static void judgeAlertMsg(Activity activity, String alertMsg) {
+		if (!StringUtils.isEmpty(alertMsg)) {
+			new AlertDialog.Builder(activity).setTitle(R.string.common_center_popup_title_txt).setMessage(alertMsg)
 					.setPositiveButton(android.R.string.ok, null).show();
+		}
 	}
 }

@@ -18,7 +18,7 @@ import java.util.Map;
  * Forgotten password, last step: sets the new password by phone ("0") or e-mail ("1").
  */
 public class FindPasswordActivity extends BaseActivity implements LoadRequesHandlerCallBack {
-	private RequestParams p;
+	private RequestParams resetParams;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,18 +28,19 @@ public class FindPasswordActivity extends BaseActivity implements LoadRequesHand
 
 	/** The reset button (android:onClick). */
 	public void reset(View v) {
-		Intent i = getIntent();
-		p = RequestParams.of("org", i.getStringExtra("org"), "login_name", i.getStringExtra("account"), "type",
-				i.getStringExtra("type"), "password", ((EditText) findViewById(R.id.find_password)).getText().toString().trim());
-		new BaseLoadRequestHandler(this, this).sendRequest(RequestTask.getUrl("user/resetPassword"), p);
+		Intent intent = getIntent();
+		resetParams = RequestParams.of("org", intent.getStringExtra("org"), "login_name", intent.getStringExtra("account"),
+				"type", intent.getStringExtra("type"), "password",
+				((EditText) findViewById(R.id.find_password)).getText().toString().trim());
+		new BaseLoadRequestHandler(this, this).sendRequest(RequestTask.getUrl("user/resetPassword"), resetParams);
 	}
 
 	@Override
 	public void onSuccess(Map<String, Object> params, String result) {
 		startActivity(new Intent(this, LoginActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-				.putExtra("org", (String) p.get("org")).putExtra("account", (String) p.get("login_name"))
-				.putExtra("psw", (String) p.get("password")));
+				.putExtra("org", (String) resetParams.get("org")).putExtra("account", (String) resetParams.get("login_name"))
+				.putExtra("psw", (String) resetParams.get("password")));
 		finish();
 	}
 }

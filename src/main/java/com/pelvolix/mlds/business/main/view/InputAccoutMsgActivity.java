@@ -37,9 +37,10 @@ public class InputAccoutMsgActivity extends BaseActivity implements LoadRequesHa
 
 	@Override
 	public void onSuccess(Map<String, Object> params, String result) {
-		Intent i = new Intent(this, ChoiceFindPswWayActivity.class).putExtra("org", org).putExtra("account", account);
-		for (String k : new String[] { "company_id", "user_phone", "user_email" })
-			i.putExtra(k, JsonUtils.getKeyResult(result, k));
-		startActivity(i);
+		Intent intent = new Intent(this, ChoiceFindPswWayActivity.class).putExtra("org", org).putExtra("account", account);
+		for (String key : new String[] { "company_id", "user_phone", "user_email" }) {
+			intent.putExtra(key, JsonUtils.getKeyResult(result, key));
+		}
+		startActivity(intent);
 	}
 }

@@ -23,16 +23,18 @@ public class MoreObligatoryActivity extends BaseActivity {
 		boolean study = v.getId() == R.id.more_study;
 		String show = getString(study ? R.string.obligatory_fragment_tag_study : R.string.obligatory_fragment_tag_finish);
 		String hide = getString(study ? R.string.obligatory_fragment_tag_finish : R.string.obligatory_fragment_tag_study);
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction t = fm.beginTransaction();
-		Fragment f = fm.findFragmentByTag(show);
-		if (f == null)
-			t.add(R.id.more_content, new ObligatoryBFragment(), show);
-		else
-			t.show(f);
-		f = fm.findFragmentByTag(hide);
-		if (f != null)
-			t.hide(f);
-		t.commitNow();
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		Fragment fragment = manager.findFragmentByTag(show);
+		if (fragment == null) {
+			transaction.add(R.id.more_content, new ObligatoryBFragment(), show);
+		} else {
+			transaction.show(fragment);
+		}
+		fragment = manager.findFragmentByTag(hide);
+		if (fragment != null) {
+			transaction.hide(fragment);
+		}
+		transaction.commitNow();
 	}
 }

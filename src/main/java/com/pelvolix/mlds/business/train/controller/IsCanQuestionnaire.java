@@ -20,8 +20,10 @@ public class IsCanQuestionnaire {
 				MapParamsUtils.callbackTag(tag));
 	}
 
-	public static void requestCanAssessment(BaseLoadRequestHandler handler, String a, String b, String c, int tag, Object obj) {
-		handler.sendRequest(RequestTask.getUrl("train/survey/canAssessment"), RequestParams.of("a", a, "b", b, "c", c),
+	public static void requestCanAssessment(BaseLoadRequestHandler handler, String surveyId, String codeB, String codeC,
+			int tag, Object obj) {
+		handler.sendRequest(RequestTask.getUrl("train/survey/canAssessment"),
+				RequestParams.of("a", surveyId, "b", codeB, "c", codeC),
 				MapParamsUtils.callbackTag(tag));
 	}
 

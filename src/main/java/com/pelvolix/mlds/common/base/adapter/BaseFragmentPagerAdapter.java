@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 	private String[] titles;
 
-	public BaseFragmentPagerAdapter(FragmentManager fm, String[] titles) {
-		super(fm);
+	public BaseFragmentPagerAdapter(FragmentManager manager, String[] titles) {
+		super(manager);
 		this.titles = titles;
 	}
 

@@ -5,10 +5,6 @@ public class BaseJson {
 
 	private String status, msg, data;
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
 	}

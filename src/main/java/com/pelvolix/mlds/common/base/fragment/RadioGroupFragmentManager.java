@@ -8,24 +8,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RadioGroupFragmentManager {
-	private FragmentManager fm;
+	private FragmentManager manager;
 	private int containerId;
 	private List<Fragment> added = new ArrayList<Fragment>();
 
-	public RadioGroupFragmentManager(FragmentManager fm, int containerId) {
-		this.fm = fm;
+	public RadioGroupFragmentManager(FragmentManager manager, int containerId) {
+		this.manager = manager;
 		this.containerId = containerId;
 	}
 
 	public void switchFragments(Fragment fragment) {
-		FragmentTransaction ft = fm.beginTransaction();
-		for (Fragment f : added) {
-			ft.hide(f);
+		FragmentTransaction transaction = manager.beginTransaction();
+		for (Fragment addedFragment : added) {
+			transaction.hide(addedFragment);
 		}
 		if (!added.contains(fragment)) {
 			added.add(fragment);
-			ft.add(containerId, fragment);
+			transaction.add(containerId, fragment);
 		}
-		ft.show(fragment).commitAllowingStateLoss();
+		transaction.show(fragment).commitAllowingStateLoss();
 	}
 }

@@ -2,6 +2,7 @@ package com.pelvolix.mlds.common.base.request;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Message;
 
 import com.pelvolix.mlds.business.main.R;
 import com.pelvolix.mlds.common.base.bean.BaseJson;
@@ -31,22 +32,25 @@ public class BaseLoadRequestHandler {
 	}
 
 	public void sendRequest(String url, RequestParams params, final Map<String, Object> map) {
-		RequestTask.task(url, params, new Handler(msg -> {
-			if (msg.what == 1) {
-				loadDialog.loadDialogShow();
+		RequestTask.task(url, params, new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				if (msg.what == 1) {
+					loadDialog.loadDialogShow();
+					return true;
+				}
+				loadDialog.loadDialogDismiss();
+				if (msg.what == 3) {
+					callBack.onSuccess(map, (String) msg.obj);
+				} else if (msg.what == 7) {
+					ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
+				} else if (msg.what == 4) {
+					ToastUtils.show(activity, R.string.common_request_exception);
+				} else if (msg.what == 8) {
+					ToastUtils.show(activity, R.string.request_timeout_error);
+				}
 				return true;
 			}
-			loadDialog.loadDialogDismiss();
-			if (msg.what == 3) {
-				callBack.onSuccess(map, (String) msg.obj);
-			} else if (msg.what == 7) {
-				ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
-			} else if (msg.what == 4) {
-				ToastUtils.show(activity, R.string.common_request_exception);
-			} else if (msg.what == 8) {
-				ToastUtils.show(activity, R.string.request_timeout_error);
-			}
-			return true;
 		}));
 	}
 }

@@ -17,15 +17,15 @@ public class MyTextSwitcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
 	}
 
 	@Override
-	public void afterTextChanged(Editable s) {
-		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+	public void afterTextChanged(Editable text) {
+		clearButton.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
 	}
 }

@@ -12,7 +12,7 @@ public class PersonHeadView extends ImageView {
 		super(context, attrs);
 	}
 
-	public void showHead(String url, boolean b) {
+	public void showHead(String url, boolean refresh) {
 		ZXYApplication.imageLoader.displayImage(url, this);
 	}
 }

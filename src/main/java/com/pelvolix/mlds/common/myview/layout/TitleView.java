@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,6 +33,11 @@ public class TitleView extends LinearLayout {
 
 	public void setTitleAndBackEvent(String text) {
 		title.setText(text);
-		back.setOnClickListener(v -> ((Activity) getContext()).finish());
+		back.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((Activity) getContext()).finish();
+			}
+		});
 	}
 }

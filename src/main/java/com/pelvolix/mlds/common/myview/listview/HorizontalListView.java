@@ -43,7 +43,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			final int position = i;
 			View child = adapter.getView(i, null, this);
-			child.setOnClickListener(v -> performItemClick(v, position, adapter.getItemId(position)));
+			child.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					performItemClick(v, position, adapter.getItemId(position));
+				}
+			});
 			addViewInLayout(child, -1, new LayoutParams(-2, -2), true);
 		}
 		requestLayout();
@@ -63,12 +68,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int left = 0;
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		int childLeft = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			child.layout(left, 0, left + child.getMeasuredWidth(), child.getMeasuredHeight());
-			left += child.getMeasuredWidth();
+			child.layout(childLeft, 0, childLeft + child.getMeasuredWidth(), child.getMeasuredHeight());
+			childLeft += child.getMeasuredWidth();
 		}
 	}
 

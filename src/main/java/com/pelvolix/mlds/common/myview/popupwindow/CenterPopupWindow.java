@@ -27,9 +27,12 @@ public class CenterPopupWindow extends PopupWindow {
 				activity.getResources().getDisplayMetrics().widthPixels * 4 / 5, -2, focusable);
 		this.activity = activity;
 		getLeftBtn().setVisibility(onlyRight ? View.GONE : View.VISIBLE);
-		setOnDismissListener(() -> {
-			if (dismissControll != null) {
-				dismissControll.controllHandler();
+		setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (dismissControll != null) {
+					dismissControll.controllHandler();
+				}
 			}
 		});
 	}

@@ -13,131 +13,127 @@ public class PreferencesDB {
 		return INSTANCE;
 	}
 
-	private SharedPreferences sp() {
+	private SharedPreferences preferences() {
 		return ZXYApplication.getContext().getSharedPreferences("mlds", Context.MODE_PRIVATE);
 	}
 
-	private String s(String key) {
-		return sp().getString(key, "");
+	private String getString(String key) {
+		return preferences().getString(key, "");
 	}
 
-	private void s(String key, String value) {
-		sp().edit().putString(key, value).commit();
+	private void putString(String key, String value) {
+		preferences().edit().putString(key, value).commit();
 	}
 
-	private void b(String key, boolean value) {
-		sp().edit().putBoolean(key, value).commit();
+	private void putBoolean(String key, boolean value) {
+		preferences().edit().putBoolean(key, value).commit();
 	}
 
 	public boolean getFirstOppen() {
-		return sp().getBoolean("firstOpen", true);
+		return preferences().getBoolean("firstOpen", true);
 	}
 
-	public void setFirstOppen(boolean v) {
-		b("firstOpen", v);
+	public void setFirstOppen(boolean value) {
+		putBoolean("firstOpen", value);
 	}
 
 	public boolean getIsAutoLogin() {
-		return sp().getBoolean("autoLogin", false);
+		return preferences().getBoolean("autoLogin", false);
 	}
 
-	public void setIsAutoLogin(boolean v) {
-		b("autoLogin", v);
+	public void setIsAutoLogin(boolean value) {
+		putBoolean("autoLogin", value);
 	}
 
-	public void setIsExitAPP(boolean v) {
-		b("exitApp", v);
+	public void setIsExitAPP(boolean value) {
+		putBoolean("exitApp", value);
 	}
 
 	public boolean getIsUpdata() {
-		return sp().getBoolean("updata", false);
+		return preferences().getBoolean("updata", false);
 	}
 
-	public void setIsUpdata(boolean v) {
-		b("updata", v);
+	public void setIsUpdata(boolean value) {
+		putBoolean("updata", value);
 	}
 
 	public boolean getForceUpdate() {
-		return sp().getBoolean("forceUpdate", false);
+		return preferences().getBoolean("forceUpdate", false);
 	}
 
-	public void setForceUpdate(boolean v) {
-		b("forceUpdate", v);
+	public void setForceUpdate(boolean value) {
+		putBoolean("forceUpdate", value);
 	}
 
 	public String getServerUpdate() {
-		return s("serverUpdate");
+		return getString("serverUpdate");
 	}
 
-	public void setServerUpdate(String v) {
-		s("serverUpdate", v);
+	public void setServerUpdate(String value) {
+		putString("serverUpdate", value);
 	}
 
 	public String getMlds() {
-		return s("mlds");
+		return getString("mlds");
 	}
 
-	public void setMlds(String v) {
-		s("mlds", v);
+	public void setMlds(String value) {
+		putString("mlds", value);
 	}
 
 	public String getAdapterUrl() {
-		return s("adapterUrl");
+		return getString("adapterUrl");
 	}
 
-	public void setAdapterUrl(String v) {
-		s("adapterUrl", v);
+	public void setAdapterUrl(String value) {
+		putString("adapterUrl", value);
 	}
 
 	public String getType() {
-		return s("type");
+		return getString("type");
 	}
 
-	public void setType(String v) {
-		s("type", v);
+	public void setType(String value) {
+		putString("type", value);
 	}
 
-	public String getServerQrUrl() {
-		return s("qrUrl");
-	}
-
-	public void setServerQrUrl(String v) {
-		s("qrUrl", v);
+	public void setServerQrUrl(String value) {
+		putString("qrUrl", value);
 	}
 
 	public String getServerVersion() {
-		return s("version");
+		return getString("version");
 	}
 
-	public void setServerVersion(String v) {
-		s("version", v);
+	public void setServerVersion(String value) {
+		putString("version", value);
 	}
 
-	public void setServerDescription(String v) {
-		s("description", v);
+	public void setServerDescription(String value) {
+		putString("description", value);
 	}
 
 	public String getServerDsite() {
-		return s("dsite");
+		return getString("dsite");
 	}
 
-	public void setServerDsite(String v) {
-		s("dsite", v);
+	public void setServerDsite(String value) {
+		putString("dsite", value);
 	}
 
 	public String getServerDurl() {
-		return s("durl");
+		return getString("durl");
 	}
 
-	public void setServerDurl(String v) {
-		s("durl", v);
+	public void setServerDurl(String value) {
+		putString("durl", value);
 	}
 
 	public String getServerVDesc() {
-		return s("vdesc");
+		return getString("vdesc");
 	}
 
-	public void setServerVDesc(String v) {
-		s("vdesc", v);
+	public void setServerVDesc(String value) {
+		putString("vdesc", value);
 	}
 }

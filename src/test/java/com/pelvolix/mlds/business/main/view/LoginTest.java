@@ -15,8 +15,6 @@ import com.pelvolix.mlds.business.main.bean.HistoryOrgBean;
 import com.pelvolix.mlds.common.base.bean.UserBean;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
-import java.security.Permission;
-
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -146,19 +144,12 @@ public class LoginTest {
 	public void fixedOrgAndBackClosesTheApp() {
 		StubServer.data.getJSONObject("config").put("dsite", "Pelvolix Academy");
 		ZXYApplication.isCanNotEditOrg = true;
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-				if (p.getName().startsWith("exitVM"))
-					throw new SecurityException();
-			}
-		});
 		try {
 			launch();
 			assertEquals("Pelvolix Academy", text(R.id.user_org_edit));
 			assertFalse(field(R.id.user_org_edit).isFocusable());
-			assertThrows(SecurityException.class, () -> a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			assertEquals(1, Driver.exits(() -> a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
 		} finally {
-			System.setSecurityManager(null);
 			ZXYApplication.isCanNotEditOrg = false;
 		}
 		assertTrue(a.isFinishing());

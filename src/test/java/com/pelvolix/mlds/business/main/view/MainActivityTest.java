@@ -101,8 +101,7 @@ public class MainActivityTest extends MainScreen {
 		android.app.Activity s = Driver.next();
 		s.findViewById(R.id.setting_exit).performClick();
 		assertTrue(s.isFinishing());
-		trapExit(() -> shadowOf(m).receiveResult(r.intent, shadowOf(s).getResultCode(), null));
-		assertEquals(1, exits);
+		assertEquals(1, Driver.exits(() -> shadowOf(m).receiveResult(r.intent, shadowOf(s).getResultCode(), null)));
 		assertTrue(m.isFinishing());
 	}
 
@@ -116,8 +115,7 @@ public class MainActivityTest extends MainScreen {
 		ShadowToast.reset();
 		m.onBackPressed();
 		assertEquals(hint, ShadowToast.getTextOfLatestToast());
-		trapExit(m::onBackPressed);
-		assertEquals(1, exits);
+		assertEquals(1, Driver.exits(m::onBackPressed));
 		assertTrue(m.isFinishing());
 		assertFalse(doc.exists());
 	}

@@ -17,13 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.security.Permission;
 
 /** The main screen of a returning user, launched from StartActivity with auto-login on. */
 abstract class MainScreen {
 	ActivityController<?> c;
 	Activity m;
-	int exits;
 
 	/** alice (Demo College) or bob (Open Academy) */
 	void launch(String name) throws Exception {
@@ -62,26 +60,5 @@ abstract class MainScreen {
 	static void noNetwork() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
-	}
-
-	/** Runs r with System.exit turned into a SecurityException, counted in exits. */
-	void trapExit(Runnable r) {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission p) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exits++;
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			r.run();
-		} catch (SecurityException e) {
-		} finally {
-			System.setSecurityManager(null);
-		}
 	}
 }

@@ -21,7 +21,6 @@ import com.pelvolix.mlds.common.constant.GlobalConstants;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
 import java.io.File;
-import java.security.Permission;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -133,18 +132,10 @@ public class MainStartTest {
 	@Test
 	public void failedHomeLayoutGoesBackToLogin() {
 		StubServer.data.remove("layout");
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-				if (p.getName().startsWith("exitVM"))
-					throw new SecurityException();
-			}
-		});
-		try {
+		Driver.exits(() -> {
 			alice();
 			Driver.waitFor(() -> ShadowToast.getLatestToast() != null);
-		} finally {
-			System.setSecurityManager(null);
-		}
+		});
 		assertEquals("Unknown error, please log in again", ShadowToast.getTextOfLatestToast());
 		assertTrue(Driver.next() instanceof LoginActivity);
 		assertFalse(PreferencesDB.getInstance().getIsAutoLogin());

@@ -17,10 +17,6 @@ public class ChangeSkinObservedSubject {
 		observers.add(observer);
 	}
 
-	public void detach(SkinMainDrawerLayout observer) {
-		observers.remove(observer);
-	}
-
 	public void detachAll() {
 		observers.clear();
 	}

@@ -3,6 +3,7 @@ package com.pelvolix.mlds.common.base.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 
 import com.pelvolix.mlds.business.main.R;
@@ -17,12 +18,15 @@ public class ShareDialog extends Dialog {
 		super(activity);
 		Button button = new Button(activity);
 		button.setText(R.string.share_dialog_send);
-		button.setOnClickListener(v -> {
-			Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
-					.putExtra(Intent.EXTRA_SUBJECT, bean.getTitle())
-					.putExtra(Intent.EXTRA_TEXT, bean.getTitle() + " " + bean.getUrl());
-			activity.startActivity(Intent.createChooser(intent, bean.getTitle()));
-			dismiss();
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+						.putExtra(Intent.EXTRA_SUBJECT, bean.getTitle())
+						.putExtra(Intent.EXTRA_TEXT, bean.getTitle() + " " + bean.getUrl());
+				activity.startActivity(Intent.createChooser(intent, bean.getTitle()));
+				dismiss();
+			}
 		});
 		setContentView(button);
 	}

@@ -2,6 +2,7 @@ package com.pelvolix.mlds.common.base.view.listview;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
@@ -64,26 +65,29 @@ public class BasePullToRefreshListView implements PullToRefreshBase.OnRefreshLis
 		info.put("rows", 10);
 		RequestParams params = new RequestParams();
 		params.putAll(callBack.requestTaskParams(info));
-		RequestTask.task(callBack.requestTaskUrl(), params, new Handler(msg -> {
-			if (msg.what == 1) {
+		RequestTask.task(callBack.requestTaskUrl(), params, new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				if (msg.what == 1) {
+					return true;
+				}
+				if (msg.what == 3) {
+					String json = (String) msg.obj;
+					callBack.startParseJson(json);
+					List data = JsonUtils.parseToObjectList(json, callBack.parseClass());
+					if (data != null && (requested == 1 || !data.isEmpty())) {
+						if (requested == 1) {
+							callBack.getList().clear();
+						}
+						callBack.getList().addAll(data);
+						page = requested;
+					}
+					callBack.getAdapter().notifyDataSetChanged();
+					callBack.endParseJson(json);
+				}
+				refreshView.onRefreshComplete();
 				return true;
 			}
-			if (msg.what == 3) {
-				String json = (String) msg.obj;
-				callBack.startParseJson(json);
-				List data = JsonUtils.parseToObjectList(json, callBack.parseClass());
-				if (data != null && (requested == 1 || !data.isEmpty())) {
-					if (requested == 1) {
-						callBack.getList().clear();
-					}
-					callBack.getList().addAll(data);
-					page = requested;
-				}
-				callBack.getAdapter().notifyDataSetChanged();
-				callBack.endParseJson(json);
-			}
-			refreshView.onRefreshComplete();
-			return true;
 		}));
 	}
 }

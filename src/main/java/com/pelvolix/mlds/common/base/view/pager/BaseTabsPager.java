@@ -25,7 +25,12 @@ public class BaseTabsPager {
 			final int position = i;
 			Button tab = new Button(baseView.getContext());
 			tab.setText(adapter.getPageTitle(i));
-			tab.setOnClickListener(v -> pager.setCurrentItem(position));
+			tab.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					pager.setCurrentItem(position);
+				}
+			});
 			tabs.addView(tab, new LinearLayout.LayoutParams(0, -2, 1));
 		}
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
