@@ -122,7 +122,7 @@ public class StubServer implements HttpHandler {
 
 	static String answer(String path, Map<String, String> params) {
 		if (path.equals("/app/update-date.json"))
-			return new JSONObject().fluentPut("date", data.get("date")).toJSONString();
+			return data.containsKey("date") ? new JSONObject().fluentPut("date", data.get("date")).toJSONString() : "";
 		if (path.equals("/app/android-config.json"))
 			return data.getJSONObject("config").toJSONString();
 		if (!path.startsWith("/mlds/"))

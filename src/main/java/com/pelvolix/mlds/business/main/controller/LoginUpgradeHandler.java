@@ -69,9 +69,11 @@ public class LoginUpgradeHandler {
 
 			// 请求超时
 			case 8:
-				// A timeout neither clears the update flag nor notifies uiHandler.
+				// A timeout does not clear the update flag; the caller still goes on.
 				ToastUtils.show(context, ResourceUtils.getString(R.string.request_timeout_error));
 				loadDialog.loadDialogDismiss();
+				if(uiHandler != null)
+					uiHandler.obtainMessage().sendToTarget();
 				break;
 			}
 
@@ -99,8 +101,9 @@ public class LoginUpgradeHandler {
 	 */
 	private void doUpgradeInfo(String jsonStr){
 
-		// An empty body ends here without dismissing the dialog or notifying uiHandler.
+		// An empty body is handled as a failed load.
 		if(StringUtils.isEmpty(jsonStr)){
+			handler.sendEmptyMessage(4);
 			return;
 		}
 

@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		
 		if(!ZXYApplication.isCanNotEditOrg){
 			this.userOrg.addTextChangedListener(
-					new MyTextSwitcher(del_org_btn, userAccount));// 输入框和控制按钮的关联
+					new MyTextSwitcher(del_org_btn, userOrg));// 输入框和控制按钮的关联
 		}
 		this.userAccount.addTextChangedListener(
 				new MyTextSwitcher(delAccountbtn, this.userAccount));// 输入框和控制按钮的关联
@@ -533,8 +533,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				System.exit(0);
 			}
 		}
-		// Every key press, not only back, is reported as handled.
-		return true;
+		// Other keys, such as volume, go on to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -390,12 +390,12 @@ public class MainActivity extends ActionBarActivity implements
 					LogUtils.getLogger().e("扫描失败");
 					return;
 				}
-				// Exam codes take the text before the first ';' and the value after '='. For
-				// example, "examId=42;x" requests exam 42.
+				// Exam codes take the text from the key to the next ';' and the value after '='. For
+				// example, "examId=42;x" and "x;examId=42" request exam 42.
 				if (result.contains("examId=")) {
-					String res[] = result.split(";");
+					String res[] = result.substring(result.indexOf("examId=")).split(";");
 					String exid = res[0];
-					String ss[] = exid.split("=");
+					String ss[] = exid.split("=", 2);
 					baseLoadRequestHandler.sendRequest(
 							RequestTask.getUrl("exam/examDetail"),
 							RequestParams.get_Exam_Detail(ss[1]),

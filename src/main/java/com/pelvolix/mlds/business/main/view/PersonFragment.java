@@ -67,7 +67,7 @@ public class PersonFragment extends SimpleFragment implements
 
 	/**
 	 * Receives the user/personalInfo response. Only what 3 is handled, with the body as a String
-	 * in obj; an empty body shows a request-error toast.
+	 * in obj; an empty or unreadable body shows a request-error toast.
 	 */
 	Handler mHandler = new Handler(new Handler.Callback() {
 
@@ -77,13 +77,14 @@ public class PersonFragment extends SimpleFragment implements
 
 			case 3:
 				String results = (String) msg.obj;
-				if (StringUtils.isEmpty(results)) {
+				PersonBean iBean = StringUtils.isEmpty(results) ? null : parsePersonBean(results);
+				if (iBean == null) {
 					ToastUtils.show(
 							getActivity(),
 							ResourceUtils
 									.getString(R.string.common_request_exception));
 				} else {
-					setData(parsePersonBean(results));
+					setData(iBean);
 				}
 				break;
 			default:
@@ -101,6 +102,7 @@ public class PersonFragment extends SimpleFragment implements
 		person_text_name = (TextView) baseView
 				.findViewById(R.id.person_text_name);
 		levelName = (TextView) baseView.findViewById(R.id.levelName);
+		partMentName = (TextView) baseView.findViewById(R.id.partMentName);
 		studyScore = (TextView) baseView.findViewById(R.id.studyScore);
 		courseHour = (TextView) baseView.findViewById(R.id.courseHour);
 		levelScore = (TextView) baseView.findViewById(R.id.levelScore);
@@ -171,7 +173,7 @@ public class PersonFragment extends SimpleFragment implements
 
 			// 如果org_name为common_pause_no，置为 ""
 			if (null != partMentName) {
-				if (org.equals(ResourceUtils.getString(R.string.common_pause_no))) {
+				if (ResourceUtils.getString(R.string.common_pause_no).equals(org)) {
 					partMentName.setText("");
 				} else {
 					partMentName.setText(org);

@@ -49,6 +49,7 @@ public class StartActivity extends BaseActivity implements DSInappDataListener,
 	private String type, id;
 	private BaseLoadDialog loadDialog;
 	private BaseLoadRequestHandler requestHandle;
+	private Timer timer;
 	/**
 	 * DeepShare 应用内数据回调
 	 */
@@ -82,7 +83,8 @@ public class StartActivity extends BaseActivity implements DSInappDataListener,
 		loadDialog = new BaseLoadDialog();
 		loadDialog.createLoadDialog(this);
 		// 进入启动界面1秒后跳转
-		new Timer().schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				// 先判断是否是第一次登陆
@@ -276,6 +278,13 @@ public class StartActivity extends BaseActivity implements DSInappDataListener,
 		super.onStop();
 		// Paired with DeepShare.init in onStart.
 		DeepShare.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen closed before the second has passed opens nothing more.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }

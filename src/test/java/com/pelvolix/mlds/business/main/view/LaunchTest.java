@@ -17,6 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -55,12 +56,16 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void shareLinkOpensLoginOrLogsInAgainAndDeepShareSetsFields() {
+	public void shareLinkOpensLoginOrLogsInAgainAndDeepShareSetsFields() throws Exception {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://elearning.example/mlds/share?tid=8&oid=t1&cid=C01"));
 		try {
-			Driver.open(StartActivity.class, link);
+			ActivityController<StartActivity> start = Driver.open(StartActivity.class, link);
 			LoginActivity login = (LoginActivity) Driver.next();
 			assertEquals("t1 8", login.getId() + " " + login.getType());
+			start.destroy();
+			Thread.sleep(1200);
+			Driver.idle();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 			Driver.returningUser();
 			Driver.open(StartActivity.class, link);
 			Driver.waitFor(() -> DataSupport.findLast(UserBean.class).getName() != null);

@@ -90,6 +90,15 @@ public class LoginTest {
 	}
 
 	@Test
+	public void anEmptyConfigDateStillLogsIn() {
+		launch();
+		StubServer.data.remove("date");
+		login("Open Academy", "bob", "bob123");
+		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+		assertFalse(((LoginActivity) a).loadDialog.dialog.isShowing());
+	}
+
+	@Test
 	public void wrongOrEmptyPasswordShowsServerMessageAndStays() {
 		launch();
 		for (String psw : new String[] { "nope", "" }) {

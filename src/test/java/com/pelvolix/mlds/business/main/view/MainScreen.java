@@ -26,6 +26,7 @@ abstract class MainScreen {
 	/** alice (Demo College) or bob (Open Academy) */
 	void launch(String name) throws Exception {
 		Driver.server();
+		StartActivity.share_type = StartActivity.share_id = StartActivity.share_copid = "";
 		UserBean u = new UserBean();
 		u.setMy_id(name.equals("bob") ? "1002" : "1001");
 		u.setLogin_org(name.equals("bob") ? "Open Academy" : "Demo College");

@@ -116,6 +116,14 @@ public class MainStartTest {
 	}
 
 	@Test
+	public void aSkinUrlWithoutANameStillLoadsTheHome() {
+		StubServer.data.getJSONArray("user").getJSONObject(0).remove("skin_name");
+		Activity a = alice();
+		Driver.waitFor(() -> home(a).contains("Scan"));
+		assertNull(LoadSkinManager.getSkinFile());
+	}
+
+	@Test
 	public void newerForcedVersionOffersOnlyTheDownload() {
 		config.put("version", "1.0.1");
 		config.put("reminderFlag", "2");

@@ -130,10 +130,13 @@ public class OpenContentTest {
 
 	@Test
 	public void scannedExamCodeOpensTheExam() throws Exception {
-		scan(launch(null), "examId=e1;from=qr");
-		Activity exam = opened();
-		assertTrue(exam instanceof ExamDetailActivity);
-		assertTrue(texts(exam).contains("Safety Exam"));
+		Activity main = launch(null);
+		for (String code : new String[] { "examId=e1;from=qr", "from=qr;examId=e1" }) {
+			scan(main, code);
+			Activity exam = opened();
+			assertTrue(exam instanceof ExamDetailActivity);
+			assertTrue(texts(exam).contains("Safety Exam"));
+		}
 	}
 
 	@Test

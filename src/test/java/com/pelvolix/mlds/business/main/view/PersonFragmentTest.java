@@ -20,6 +20,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PersonFragmentTest extends MainScreen {
 
@@ -31,7 +33,7 @@ public class PersonFragmentTest extends MainScreen {
 
 	@Test
 	public void figuresComeFromTheServerOnceThenFromTheStore() throws Exception {
-		me("alice", "Alice Chen | Level 3 | Credits | 12.50 | Hours | 30 | Points | 100");
+		me("alice", "Alice Chen | Demo College | Level 3 | Credits | 12.50 | Hours | 30 | Points | 100");
 		Driver.waitFor(() -> ((ImageView) m.findViewById(R.id.head_img)).getDrawable() != null);
 		PersonBean p = DataSupport.findLast(PersonBean.class);
 		assertEquals(12.5, p.getCredit(), 0);
@@ -40,12 +42,20 @@ public class PersonFragmentTest extends MainScreen {
 		p.save();
 		click(R.id.rb1);
 		click(R.id.rb5);
-		assertTrue(text(R.id.content).startsWith("Alice Chen | Level 4 | Credits | 12.50 | Hours | 30 | Points | 7"));
+		assertTrue(text(R.id.content).startsWith("Alice Chen | Demo College | Level 4 | Credits | 12.50 | Hours | 30 | Points | 7"));
 	}
 
 	@Test
 	public void anEmptyNameShowsNoneAndDecimalsStay() throws Exception {
 		me("bob", "No name | Level 1 | Credits | 8 | Hours | 4.25 | Points | 60");
+	}
+
+	@Test
+	public void unreadableFiguresShowTheRequestError() throws Exception {
+		launch("alice");
+		StubServer.data.getJSONArray("user").getJSONObject(0).getJSONObject("person").put("credit", "many");
+		click(R.id.rb5);
+		Driver.waitFor(() -> m.getString(R.string.common_request_exception).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
