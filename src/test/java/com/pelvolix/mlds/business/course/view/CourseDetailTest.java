@@ -17,9 +17,12 @@ import com.pelvolix.mlds.Driver;
 import com.pelvolix.mlds.business.main.R;
 import com.pelvolix.mlds.business.topic.bean.TopicBean;
 import com.pelvolix.mlds.business.topic.view.TopicDetailsActivity;
+import com.pelvolix.mlds.common.base.model.media.vitamio.VitamioPlayerLayout;
 import com.pelvolix.mlds.common.base.bean.UserBean;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -73,6 +76,10 @@ public class CourseDetailTest {
 		return ((TextView) a.findViewById(R.id.play_time)).getText() + "/" + ((TextView) a.findViewById(R.id.total_time)).getText();
 	}
 
+	private VitamioPlayerLayout player() {
+		return (VitamioPlayerLayout) a.findViewById(R.id.detail_player);
+	}
+
 	private void tap(int id) {
 		Driver.waitFor(() -> popup() != null);
 		popup().findViewById(id).performClick();
@@ -107,6 +114,7 @@ public class CourseDetailTest {
 		tap(R.id.rightBtn);
 		play(2000);
 		assertEquals("00:01:02/00:02:00", time());
+		Driver.waitFor(() -> player().getStudyTime() > 0);
 		c.pause().stop().destroy();
 		List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("mlds");
 		assertTrue(Float.parseFloat(log.get(log.size() - 1).msg.split(" ")[1]) > 30f / 120);
@@ -116,12 +124,21 @@ public class CourseDetailTest {
 	public void cancelOnResumePopupStartsFromZero() {
 		course(0);
 		tap(R.id.leftBtn);
-		play(2000);
+		PrintStream out = System.out;
+		ByteArrayOutputStream ticks = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(ticks));
+		try {
+			play(2000);
+		} finally {
+			System.setOut(out);
+		}
 		assertEquals("00:00:02/00:02:00", time());
+		// one progress loop, a tick each 100 ms (two would give twice as many)
+		assertTrue(ticks.toString().lines().filter(l -> l.matches("\\d+")).count() < 30);
 	}
 
 	@Test
-	public void audioNotCompletedShowsLogosAndNoSeeking() {
+	public void audioNotCompletedShowsLogosAndNoSeeking() throws Exception {
 		course(3);
 		Driver.waitFor(() -> time().endsWith("00:00:03"));
 		assertNull(popup());
@@ -132,6 +149,10 @@ public class CourseDetailTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.playLogo).getVisibility());
 		a.findViewById(R.id.video_start_btn).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.playLogoStop).getVisibility());
+		long studied = player().getStudyTime();
+		Thread.sleep(2200);
+		Driver.idle();
+		assertEquals(studied, player().getStudyTime());
 		a.findViewById(R.id.playViewImg).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.playLogo).getVisibility());
 	}

@@ -571,7 +571,9 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 						showMediaPlayStudy();
 					}
 				}
-				studentTime++;
+				if(videoView.isPlaying()){
+					studentTime++;
+				}
 			}
 			super.handleMessage(msg);
 		}
@@ -729,6 +731,7 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 			isPlay = false;
 			playTime = 0;
 			againPlay(0);
+			myHandler.removeMessages(PROGRESS_CHANGED);
 			myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 
 			timePup.dismiss();
@@ -749,6 +752,7 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 			againPlay(playTime);
 			isPlay = false;
 			playTime = 0;
+			myHandler.removeMessages(PROGRESS_CHANGED);
 			myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 
 			timePup.dismiss();
@@ -850,7 +854,10 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 		studentTime = 0;
 		try {
 			// A daemon timer ticks every 1000 ms starting at once. TimerTask runs off the main
-			// thread, so it only posts a message to handler.
+			// thread, so it only posts a message to handler. A timer of an earlier item stops.
+			if(timer != null){
+				timer.cancel();
+			}
 			timer = new Timer(true);
 			task = new TimerTask() {
 				@Override
@@ -973,6 +980,7 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 	/** 显示播放历史记录（重播或继续播放） */
 	private void showMediaPlayTime() {
 		isShowLastTime =true;
+		isPressBackDiss = true;
 
 		if(timePup == null){
 			timePup = new CenterPopupWindow(activity, true);
@@ -989,6 +997,7 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 					isPlay = false;
 					playTime = 0;
 					againPlay(0);
+					myHandler.removeMessages(PROGRESS_CHANGED);
 					myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 				}
 				
