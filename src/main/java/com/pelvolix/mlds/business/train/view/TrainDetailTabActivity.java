@@ -133,6 +133,7 @@ public class TrainDetailTabActivity extends BaseActivity implements View.OnClick
                         manager.switchFragments(guideFragment);
                         index = R.id.rb1;
                         currentFragment = guideFragment;
+                        baseView.findViewById(R.id.send_btn).setVisibility(View.VISIBLE);
                         break;
                     case R.id.rb2:
                         if (ZXYApplication.isHideShare) {
@@ -145,6 +146,7 @@ public class TrainDetailTabActivity extends BaseActivity implements View.OnClick
                         manager.switchFragments(scheduleFragment);
                         index = R.id.rb2;
                         currentFragment = scheduleFragment;
+                        baseView.findViewById(R.id.send_btn).setVisibility(View.VISIBLE);
                         break;
                     case R.id.rb3:
                         if (ZXYApplication.isHideShare) {
@@ -157,22 +159,23 @@ public class TrainDetailTabActivity extends BaseActivity implements View.OnClick
                         manager.switchFragments(questionnaireFragment);
                         index = R.id.rb3;
                         currentFragment = questionnaireFragment;
+                        baseView.findViewById(R.id.send_btn).setVisibility(View.VISIBLE);
                         break;
                     case R.id.rb4:
                         // The classmate tab hides send_btn and the share button. The other tabs
-                        // restore the share button from isHideShare, but never send_btn.
+                        // show send_btn again and restore the share button from isHideShare.
                         baseView.findViewById(R.id.send_btn).setVisibility(View.GONE);
                         findViewById(R.id.common_activity_share).setVisibility(View.GONE);
                         if (disabledCommunity()) {
                             setCommunityData();
                             manager.switchFragments(classmateFragment);
+                            currentFragment = classmateFragment;
                         } else {
                             // Without a community, the tab bar is checked back to the last of
                             // rb1–rb3. index is never set to rb4, so it always holds one of those
                             // ids once a tab has been shown.
                             mRgHost.check(index);
                         }
-                        currentFragment = classmateFragment;
                         break;
                 }
             }
