@@ -37,7 +37,7 @@ public class ZXYApplication extends Application {
 		return org_name;
 	}
 
-	public static String getUserId_2() {
+	public static String getUser_id() {
 		return user_id;
 	}
 }

@@ -304,7 +304,7 @@ public class MainController implements LoadSkinAPKImpl,LoadRequesHandlerCallBack
 	 * @decription 更新离线课程
 	 */
 	private void requestOfflineUpdate() {
-		List<OfflineUploadCourseString> offLineCourseStrings = DataSupport.where("orgName = ? and userId = ?", ZXYApplication.getLogin_Org(), ZXYApplication.getUserId_2()).find(OfflineUploadCourseString.class);
+		List<OfflineUploadCourseString> offLineCourseStrings = DataSupport.where("orgName = ? and userId = ?", ZXYApplication.getLogin_Org(), ZXYApplication.getUser_id()).find(OfflineUploadCourseString.class);
 		if (offLineCourseStrings.size() > 0) {
 			OfflineBatchRunnable offlineBatchRunnable = new OfflineBatchRunnable();
 			offlineBatchRunnable.batchData(activity);

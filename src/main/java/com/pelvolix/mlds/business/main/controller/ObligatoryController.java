@@ -77,30 +77,30 @@ public class ObligatoryController implements SimpleActivity.SimpleControllerImpl
 		HomeMoreObliBean bean=(HomeMoreObliBean)list.get(position);
 		String my_id=bean.getMy_id();
 		String type=bean.getType();
-		int position1 = -1;
-		// A null type throws here. An unrecognised type keeps position1 at -1 and reaches the
+		int typeIndex = -1;
+		// A null type throws here. An unrecognised type keeps typeIndex at -1 and reaches the
 		// default, so the tap does nothing.
 		switch(type){
 			case "train":
-				position1 = 0;
+				typeIndex = 0;
 				break;
 			case "gensee":
-				position1 = 1;
+				typeIndex = 1;
 				break;
 			case "exam":
-				position1 = 2;
+				typeIndex = 2;
 				break;
 			case "survey":
-				position1 = 3;
+				typeIndex = 3;
 				break;
 			case "course":
-				position1 = 4;
+				typeIndex = 4;
 				break;
 			case "path":
-				position1 = 5;
+				typeIndex = 5;
 				break;
 		}
-		switch (position1) {
+		switch (typeIndex) {
 			case 0:
 				handler.sendRequest(RequestTask.getUrl("train/class/classDetail"),
 						TrianRequestParams.trianDetail(my_id));

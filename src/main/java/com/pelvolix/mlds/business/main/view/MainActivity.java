@@ -472,20 +472,20 @@ public class MainActivity extends ActionBarActivity implements
 
 			break;
 		case 3:
-			String signResult3 = JsonUtils.getKeyResult(resultData,
+			String applyResult = JsonUtils.getKeyResult(resultData,
 					"result");
 			// Only "1" goes on to load the class detail; "0" and "3" show a message, and any other
 			// value is ignored.
-			if (StringUtils.isEquals(signResult3, "1")) {
+			if (StringUtils.isEquals(applyResult, "1")) {
 				baseLoadRequestHandler.sendRequest(
 						RequestTask.getUrl("train/class/classDetail"),
 						TrianRequestParams.trianDetail(myId),
 						MapParamsUtils.callbackTag(1));
-			} else if (StringUtils.isEquals(signResult3, "0")) {
+			} else if (StringUtils.isEquals(applyResult, "0")) {
 				ToastUtils
 						.show(this, ResourceUtils
 								.getString(R.string.train_sgin_in_errer));
-			} else if (StringUtils.isEquals(signResult3, "3")){
+			} else if (StringUtils.isEquals(applyResult, "3")){
 				ToastUtils
 						.show(this, ResourceUtils
 								.getString(R.string.train_sgin_up_errer_re));

@@ -16,7 +16,7 @@ public class OfflineBatchRunnable {
 
 	public void batchData(Activity activity) {
 		for (final OfflineUploadCourseString upload : DataSupport.where("orgName = ? and userId = ?",
-				ZXYApplication.getLogin_Org(), ZXYApplication.getUserId_2()).find(OfflineUploadCourseString.class)) {
+				ZXYApplication.getLogin_Org(), ZXYApplication.getUser_id()).find(OfflineUploadCourseString.class)) {
 			Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
