@@ -91,8 +91,7 @@ public class LoginUpgradeHandler {
 			return ;
 		}
 
-		String json = null;
-		RequestTask.sourceTask("http://learning-portal.example/app/update-date.json",json,handler);
+		RequestTask.sourceTask("http://learning-portal.example/app/update-date.json",null,handler);
 	}
 
 	/***

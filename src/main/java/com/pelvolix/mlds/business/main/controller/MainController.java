@@ -151,7 +151,7 @@ public class MainController implements LoadSkinAPKImpl,LoadRequesHandlerCallBack
 				requestLogin();
 				break;
 			case 7:
-				ToastUtils.show(activity, (((BaseJson) msg.obj).getMsg()));
+				ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
 				break;
 			case 4:
 				ToastUtils.show(activity, ResourceUtils.getString(R.string.main_regist_ask_fail_hint));
@@ -207,7 +207,7 @@ public class MainController implements LoadSkinAPKImpl,LoadRequesHandlerCallBack
 			case 7:
 				activity.loadDialog.loadDialogDismiss();
 				activity.loadDialog.dialog.setMessageText(ResourceUtils.getString(R.string.main_login_loading_txt));
-				ToastUtils.show(activity, (((BaseJson) msg.obj).getMsg()));
+				ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
 				break;
 			case 4:
 				activity.loadDialog.loadDialogDismiss();

@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		// setIntent makes later getIntent calls see this intent. id, type and isReLogin are not
 		// re-read here, and a missing extra leaves its field empty.
 		setIntent(intent);
-		userOrg.setText((getIntent().getStringExtra("org")));
+		userOrg.setText(getIntent().getStringExtra("org"));
 		userAccount.setText(getIntent().getStringExtra("account"));
 		userPassWord.setText(getIntent().getStringExtra("psw"));
 	}

@@ -641,13 +641,10 @@ public class MainActivity extends ActionBarActivity implements
 	 * @return String 返回类型
 	 */
 	private String getApplyUrlAxatp(String axatp) {
-		String url = "";
 		// The axatp value picks between the apply and applyConfirm endpoints.
-		url = (TrainClassRoleManage.isNotSignUpAxatp(axatp)) ? RequestTask
+		return TrainClassRoleManage.isNotSignUpAxatp(axatp) ? RequestTask
 				.getUrl("train/class/apply") : RequestTask
 				.getUrl("train/class/applyConfirm");
-
-		return url;
 	}
 
 	/**

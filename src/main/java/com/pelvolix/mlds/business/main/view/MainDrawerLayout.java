@@ -51,7 +51,7 @@ public class MainDrawerLayout extends SkinMainDrawerLayout {
 					ViewHelper.setScaleY(drawerView,1.0F - 0.5F * offset);
 					ViewHelper.setAlpha(drawerView,1.0F - offset);
 					ViewHelper.setAlpha(backGroundBg,offset);
-					ViewHelper.setTranslationX(contentView,(float) (drawerView.getMeasuredWidth() * (1 - offset)));
+					ViewHelper.setTranslationX(contentView,drawerView.getMeasuredWidth() * (1 - offset));
 					// The pivot sits on the left edge at mid height, so the content shrinks toward
 					// its left side while it moves right.
 					ViewHelper.setPivotX(contentView,0.0f);

@@ -169,7 +169,6 @@ public class PersonFragment extends SimpleFragment implements
 					.getString(R.string.person_centrality_none));
 		} else {
 			person_text_name.setText(name);
-			person_text_name.setText(name);
 
 			// 如果org_name为common_pause_no，置为 ""
 			if (null != partMentName) {

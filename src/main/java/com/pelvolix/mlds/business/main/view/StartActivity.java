@@ -59,8 +59,7 @@ public class StartActivity extends BaseActivity implements DSInappDataListener,
 		// the JSONException is caught and the share fields already set are kept.
 		try {
 			if (inappData != null && inappData.length() != 0) {
-				JSONObject object = null;
-				object = new JSONObject(inappData.getString("data"));
+				JSONObject object = new JSONObject(inappData.getString("data"));
 				share_type = object.getString("tid");
 				share_id = object.getString("oid");
 				share_copid = object.getString("cid");

@@ -144,7 +144,7 @@ public class TopicDetailsActivity extends BaseActionbarActivity implements
 		if(bean != null) {
 			ActivityUtils.startDocActivity(this, bean);
 		}else {
-			ToastUtils.show(TopicDetailsActivity.this, R.string.common_request_exception);;
+			ToastUtils.show(TopicDetailsActivity.this, R.string.common_request_exception);
 		}
 	}
 	@SuppressWarnings("unchecked")
@@ -158,7 +158,7 @@ public class TopicDetailsActivity extends BaseActionbarActivity implements
 				ActivityUtils.startCourseActivity(this, bean, 0);
 			}
 		} else {
-			ToastUtils.show(TopicDetailsActivity.this, R.string.common_request_exception);;
+			ToastUtils.show(TopicDetailsActivity.this, R.string.common_request_exception);
 		}
 	}
 	@Override

@@ -344,8 +344,6 @@ public class TrainSignUpActivity extends BaseActionbarActivity implements LoadRe
 	 * 课程安排回调实现
 	 */
 	private void scheduleCallBack(String result) {
-		// The empty list is replaced immediately by the parsed result.
-		scheduleList = new ArrayList<ScheduleBean>();
 		scheduleList = JsonUtils.parseToObjectList(result, ScheduleBean.class);
 		if (ListUtils.isEmpty(scheduleList)) {
 			tv_empty_schedule.setVisibility(View.VISIBLE);

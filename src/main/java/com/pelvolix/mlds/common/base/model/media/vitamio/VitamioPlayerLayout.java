@@ -810,7 +810,7 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 		}
 		//准备完毕后LoadDialog消失
 		if (!isCarchLoad) {
-			((SimpleActivity) activity).loadDialog.loadDialogDismiss();
+			activity.loadDialog.loadDialogDismiss();
 		}
 		
 		if (isExitActivity) {
@@ -1077,7 +1077,7 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 			float studyHistoryTime = Float.parseFloat(mediaPlayBean.getTotalTime());
 			timer.cancel();
 			timer = null;
-			return (float)((float)(studyHistoryTime+studentTime)/(float)videoTotalTime);
+			return (studyHistoryTime+studentTime)/videoTotalTime;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
