@@ -270,8 +270,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				new MyOnFocusChangeListener(delPassWordbtn, this.userPassWord));// 输入框焦点监听
 		
 		// This fills the fields from the last stored user. The setText calls fire the watchers and
-		// show the clear buttons, which is why lines 271-272 must stay after this block to hide
-		// them again.
+		// show the clear buttons, which is why the two lines after this block hide them again.
 		UserBean mUserBean = DataSupport.findLast(UserBean.class);
 		if (mUserBean != null) {
 			userAccount.setText(mUserBean.getLogin_name());

@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.main.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -14,7 +15,7 @@ public class MainDrawerLayout extends SkinMainDrawerLayout {
 	public MainDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// A fully transparent scrim leaves the content undimmed while a drawer is open.
-		this.setScrimColor(0x00000000);
+		this.setScrimColor(Color.TRANSPARENT);
 		viewSkinChange();
 	}
 

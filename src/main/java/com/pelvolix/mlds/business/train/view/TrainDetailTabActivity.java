@@ -360,8 +360,8 @@ public class TrainDetailTabActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 (RESULT_CANCELED) ignores every request.
-        if (resultCode == 0) {
+        // A cancelled result ignores every request.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // Request 1 is the QR scanner started from sendBtn; a signed-up class status blocks
