@@ -395,26 +395,26 @@ public class MainActivity extends ActionBarActivity implements
 				if (result.contains("examId=")) {
 					String res[] = result.substring(result.indexOf("examId=")).split(";");
 					String exid = res[0];
-					String ss[] = exid.split("=", 2);
+					String keyValue[] = exid.split("=", 2);
 					baseLoadRequestHandler.sendRequest(
 							RequestTask.getUrl("exam/examDetail"),
-							RequestParams.get_Exam_Detail(ss[1]),
+							RequestParams.get_Exam_Detail(keyValue[1]),
 							MapParamsUtils.callbackTag(5));
 				} else {
 
 					// Exactly two parts give an id and an axatp, and four or more only show a
 					// notice. Any other count sends with an empty id and an empty axatp. For
 					// example, "abc,2" gives myId "abc" and axatp "2".
-					String gg[] = StringUtils.formatString(result, ",");
+					String parts[] = StringUtils.formatString(result, ",");
 					// Kept in a field because tags 3 and 4 in onSuccess reuse it to load the class
 					// detail.
-					myId = gg.length == 2 ? gg[0] : "";
-					if (gg.length >= 4) {
+					myId = parts.length == 2 ? parts[0] : "";
+					if (parts.length >= 4) {
 						ToastUtils.show(mContext, ResourceUtils
 								.getString(R.string.sign_detail_active));
 
 					} else {
-						String axatp = gg.length == 2 ? gg[1] : "";
+						String axatp = parts.length == 2 ? parts[1] : "";
 						// The URL and the callback tag both come from axatp and must agree: apply
 						// pairs with tag 3, and applyConfirm pairs with tag 4.
 						baseLoadRequestHandler.sendRequest(getApplyUrlAxatp(axatp),
